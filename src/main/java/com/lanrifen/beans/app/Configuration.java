@@ -1,0 +1,16 @@
+package com.lanrifen.beans.app;
+
+import com.lanrifen.beans.nonentity.ConfigBean;
+
+public class Configuration extends ConfigBean {
+	
+	/**
+	 * Key names for configuration records, which are stored as key/value pairs.
+	 */
+	public static final String CONFIG_ID = "ID";
+	public static final String CONFIG_KEY = "Key";
+	public static final String CONFIG_VALUE = "Value";
+	
+	// updated version
+	public static int UPDATED_VERSION = -998;
+}

@@ -1,0 +1,6 @@
+package com.lanrifen.sys;
+
+public abstract class ResponseHandler {
+	
+	public abstract void handleResponce(GacResponce responce);
+}

@@ -1,0 +1,7 @@
+package com.lanrifen.utils;
+
+/**
+ * Declares no members; GacUtils adds none either.
+ */
+public class UIBuilder extends GacUtils {
+}
