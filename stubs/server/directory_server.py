@@ -1,0 +1,88 @@
+#!/usr/bin/env python3
+"""Replacement for the directory web service (MobileDirectory.svc), which can't be had here.
+
+Serves the change sets in directory.json beside this file and computes every answer from them and
+the request:
+  GET  version                            {"l": latest version}
+  GET  fullDirectory                      every live record as of the latest version
+  GET  incrementalDirectory?afterVersion=N  the records added, changed or deleted after N
+  GET  articles                           {"a": [...]}
+  POST setPhoneUUID?DeviceType=&UUID=&AppVersion=&Key=  keeps and logs the device's registration
+Usage: directory_server.py [port]   (default 80, on 127.0.0.1)
+"""
+import json
+import os
+import sys
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import parse_qs, urlsplit
+
+PREFIX = "/OpenWebServices/MobileDirectory.svc/"
+TABLES = ("co", "s", "l", "c", "ls", "p")
+
+with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "directory.json")) as f:
+    DATA = json.load(f)
+CHANGES = sorted(DATA["changes"], key=lambda change: change["version"])
+LATEST = CHANGES[-1]["version"]
+DEVICES = {}
+
+
+def directory(after_version, keep_deleted):
+    """Merges the change sets newer than after_version, a later record replacing an earlier one."""
+    answer = {"v": str(LATEST)}
+    for table in TABLES:
+        records = {}
+        for change in CHANGES:
+            if change["version"] > after_version:
+                for record in change.get(table, []):
+                    records[record["i"]] = record
+        answer[table] = [r for r in records.values() if keep_deleted or not r["d"]]
+    return answer
+
+
+class Handler(BaseHTTPRequestHandler):
+    def answer(self, status, body):
+        data = json.dumps(body).encode()
+        self.send_response(status)
+        self.send_header("Content-Type", "application/json")
+        self.send_header("Content-Length", str(len(data)))
+        self.end_headers()
+        self.wfile.write(data)
+
+    def route(self):
+        url = urlsplit(self.path)
+        return url.path[len(PREFIX):] if url.path.startswith(PREFIX) else None, parse_qs(url.query)
+
+    def do_GET(self):
+        name, query = self.route()
+        if name == "version":
+            self.answer(200, {"l": str(LATEST)})
+        elif name == "fullDirectory":
+            self.answer(200, directory(0, False))
+        elif name == "incrementalDirectory":
+            try:
+                after = int(query["afterVersion"][0])
+            except (KeyError, ValueError):
+                self.answer(400, {"error": "afterVersion must be a number"})
+                return
+            self.answer(200, directory(after, True))
+        elif name == "articles":
+            self.answer(200, {"a": DATA["articles"]})
+        else:
+            self.answer(404, {"error": "not found"})
+
+    def do_POST(self):
+        name, query = self.route()
+        if name != "setPhoneUUID" or "UUID" not in query:
+            self.answer(404, {"error": "not found"})
+            return
+        device = {key: values[0] for key, values in query.items() if key != "Key"}
+        DEVICES[device["UUID"]] = device
+        self.log_message("registered device %s", device)
+        self.answer(200, {"registered": len(DEVICES)})
+
+
+if __name__ == "__main__":
+    port = int(sys.argv[1]) if len(sys.argv) > 1 else 80
+    server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
+    print("directory server on 127.0.0.1:%d, version %d" % (port, LATEST), flush=True)
+    server.serve_forever()
