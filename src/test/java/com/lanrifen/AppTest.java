@@ -93,6 +93,16 @@ public abstract class AppTest {
         Files.writeString(HOSTS, "127.0.0.2 directory.example api.directory.example\n");
     }
 
+    /** The phone has no network connection. */
+    protected void offline() {
+        android.net.ConnectivityManager connectivity =
+                (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        for (android.net.NetworkInfo info : connectivity.getAllNetworkInfo())
+            shadowOf(connectivity).setNetworkInfo(info.getType(), org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                    android.net.NetworkInfo.DetailedState.DISCONNECTED, info.getType(), 0, false,
+                    android.net.NetworkInfo.State.DISCONNECTED));
+    }
+
     protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
@@ -101,11 +111,13 @@ public abstract class AppTest {
 
     /** Runs the main looper and waits for background work until both are quiet. */
     protected void settle() throws InterruptedException {
+        long t0 = System.currentTimeMillis();
         for (int quietRounds = 0, i = 0; quietRounds < 3 && i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             quietRounds = running.get() == 0 ? quietRounds + 1 : 0;
             Thread.sleep(20);
         }
+        System.err.println("settle " + (System.currentTimeMillis() - t0) + " running " + running.get());
     }
 
     /** Stores and caches the server's full directory and articles, as DirectoryUpdate does. */
@@ -186,9 +198,24 @@ public abstract class AppTest {
     }
 
     protected void click(Activity activity, int viewId) throws InterruptedException {
-        View view = screen(activity).findViewById(viewId);
+        View view = activity.findViewById(R.id.layout_fragment_container) != null
+                ? screen(activity).findViewById(viewId) : null;
         (view != null ? view : activity.findViewById(viewId)).performClick();
         settle();
+    }
+
+    /** The view under root that shows exactly this text. */
+    protected static View withText(View root, String text) {
+        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text))
+            return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
     }
 
     protected void back(Activity activity) throws InterruptedException {

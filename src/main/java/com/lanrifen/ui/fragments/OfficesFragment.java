@@ -46,7 +46,8 @@ public class OfficesFragment extends GacFragment implements AdapterView.OnItemCl
 				LocationService ls = (LocationService) locationsService;
 				if (ls.getService().getID() == switchBean.getID()
 						&& ls.getLocation() != null
-						&& ls.getLocation().getID() != -1000) {
+						&& ls.getLocation().getID() != -1000
+						&& !officeList.contains(ls.getLocation())) {
 					officeList.add(ls.getLocation());
 				}
 			}
