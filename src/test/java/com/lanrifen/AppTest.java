@@ -166,7 +166,8 @@ public abstract class AppTest {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
-            names.add(item instanceof GACListViewCompatible ? ((GACListViewCompatible) item).getName()
+            names.add(item instanceof com.lanrifen.beans.app.Article ? ((com.lanrifen.beans.app.Article) item).getTitle()
+                    : item instanceof GACListViewCompatible ? ((GACListViewCompatible) item).getName()
                     : item instanceof NameValuePair ? ((NameValuePair) item).getName()
                     : ((GacFragment) item).getFragmentName());
         }
