@@ -111,13 +111,11 @@ public abstract class AppTest {
 
     /** Runs the main looper and waits for background work until both are quiet. */
     protected void settle() throws InterruptedException {
-        long t0 = System.currentTimeMillis();
         for (int quietRounds = 0, i = 0; quietRounds < 3 && i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             quietRounds = running.get() == 0 ? quietRounds + 1 : 0;
             Thread.sleep(20);
         }
-        System.err.println("settle " + (System.currentTimeMillis() - t0) + " running " + running.get());
     }
 
     /** Stores and caches the server's full directory and articles, as DirectoryUpdate does. */

@@ -135,7 +135,8 @@ public class BrowseTest extends AppTest {
     @Test
     public void searchFiltersByNameAndOfficesByCountryToo() throws Exception {
         start();
-        search("SHIP");
+        search("SHIP\n");
+        assertEquals("SHIP", ((EditText) screen(main).findViewById(R.id.txt_search_contacts)).getText().toString());
         assertEquals(Arrays.asList("Shipping Agency"), rows(main));
         search("zzz");
         assertEquals(0, rows(main).size());

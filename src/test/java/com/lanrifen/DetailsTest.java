@@ -176,7 +176,13 @@ public class DetailsTest extends AppTest {
         tap(main, "Mette Lund");
         assertEquals("Mette Lund", detailName());
         assertTrue(screen(main).findViewById(R.id.img_add_favorite).isSelected());
+        row(main, "Office").findViewById(R.id.img_info).performClick();
+        settle();
+        assertEquals("Aarhus - Freight Forwarding", detailName());
         back(main);
+        assertEquals("Mette Lund", detailName());
+        back(main);
+        assertEquals("Favourites", title(main));
 
         ListView list = list(main);
         list.getOnItemLongClickListener().onItemLongClick(list, row(main, "Mette"), 0, 0);
