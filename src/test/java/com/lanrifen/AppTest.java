@@ -138,6 +138,16 @@ public abstract class AppTest {
         return main;
     }
 
+    /** Starts MainActivity on the stored directory, then opens a tab and taps the rows named. */
+    protected MainActivity open(int tab, String... rows) throws InterruptedException {
+        seedDirectory();
+        MainActivity main = startMain();
+        click(main, tab);
+        for (String row : rows)
+            tap(main, row);
+        return main;
+    }
+
     /** The topmost screen shown in MainActivity's fragment container. */
     protected static View screen(Activity activity) {
         ViewGroup container = activity.findViewById(R.id.layout_fragment_container);

@@ -31,18 +31,11 @@ public class DetailsTest extends AppTest {
     private MainActivity main;
 
     private void openContact(String name) throws Exception {
-        seedDirectory();
-        main = startMain();
-        click(main, R.id.img_switch_contacts);
-        tap(main, name);
+        main = open(R.id.img_switch_contacts, name);
     }
 
     private void openOffice(String country, String office) throws Exception {
-        seedDirectory();
-        main = startMain();
-        click(main, R.id.img_switch_countries);
-        tap(main, country);
-        tap(main, office);
+        main = open(R.id.img_switch_countries, country, office);
     }
 
     private String detailName() {

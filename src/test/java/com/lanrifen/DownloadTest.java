@@ -106,10 +106,7 @@ public class DownloadTest extends AppTest {
 
     @Test
     public void updateNowRunsTheDirectoryUpdateThenABackgroundUpdate() throws Exception {
-        seedDirectory();
-        MainActivity main = startMain();
-        click(main, R.id.img_switch_more);
-        tap(main, "Settings");
+        MainActivity main = open(R.id.img_switch_more, "Settings");
 
         withText(screen(main), "Update now").performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -126,10 +123,7 @@ public class DownloadTest extends AppTest {
 
     @Test
     public void updateNowOfflineOnlyAlerts() throws Exception {
-        seedDirectory();
-        MainActivity main = startMain();
-        click(main, R.id.img_switch_more);
-        tap(main, "Settings");
+        MainActivity main = open(R.id.img_switch_more, "Settings");
         offline();
 
         withText(screen(main), "Update now").performClick();

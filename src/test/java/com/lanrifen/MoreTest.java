@@ -31,13 +31,6 @@ public class MoreTest extends AppTest {
 
     private MainActivity main;
 
-    private void openMore(String item) throws Exception {
-        seedDirectory();
-        main = startMain();
-        click(main, R.id.img_switch_more);
-        tap(main, item);
-    }
-
     private int background(View row) {
         return shadowOf(row.getBackground()).getCreatedFromResId();
     }
@@ -92,7 +85,7 @@ public class MoreTest extends AppTest {
 
     @Test
     public void settingsAreSavedWhenLeftAndAppliedAtTheNextStart() throws Exception {
-        openMore("Settings");
+        main = open(R.id.img_switch_more, "Settings");
         Spinner tab = screen(main).findViewById(R.id.spin_default_tab_switcher);
         ToggleButton update = screen(main).findViewById(R.id.toggle_dir_update);
         assertEquals(1, tab.getSelectedItemPosition());
