@@ -2,13 +2,19 @@ package com.lanrifen;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.lanrifen.beans.app.Article;
 import com.lanrifen.beans.app.Configuration;
 import com.lanrifen.data.GacResultSet;
 import com.lanrifen.db.adapter.GacDbAdapter;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
@@ -95,12 +102,10 @@ public abstract class AppTest {
 
     /** The phone has no network connection. */
     protected void offline() {
-        android.net.ConnectivityManager connectivity =
-                (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        for (android.net.NetworkInfo info : connectivity.getAllNetworkInfo())
-            shadowOf(connectivity).setNetworkInfo(info.getType(), org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                    android.net.NetworkInfo.DetailedState.DISCONNECTED, info.getType(), 0, false,
-                    android.net.NetworkInfo.State.DISCONNECTED));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : connectivity.getAllNetworkInfo())
+            shadowOf(connectivity).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, info.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
     }
 
     protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
@@ -165,7 +170,7 @@ public abstract class AppTest {
     }
 
     protected static String title(Activity activity) {
-        return ((android.widget.TextView) screen(activity).findViewById(R.id.txt_bean_content)).getText().toString();
+        return ((TextView) screen(activity).findViewById(R.id.txt_bean_content)).getText().toString();
     }
 
     /** The names of the shown list's rows. */
@@ -174,7 +179,7 @@ public abstract class AppTest {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
-            names.add(item instanceof com.lanrifen.beans.app.Article ? ((com.lanrifen.beans.app.Article) item).getTitle()
+            names.add(item instanceof Article ? ((Article) item).getTitle()
                     : item instanceof GACListViewCompatible ? ((GACListViewCompatible) item).getName()
                     : item instanceof NameValuePair ? ((NameValuePair) item).getName()
                     : ((GacFragment) item).getFragmentName());
@@ -215,7 +220,7 @@ public abstract class AppTest {
 
     /** The view under root that shows exactly this text. */
     protected static View withText(View root, String text) {
-        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text))
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text))
             return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -228,8 +233,7 @@ public abstract class AppTest {
     }
 
     protected void back(Activity activity) throws InterruptedException {
-        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
-                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         settle();
     }
 }

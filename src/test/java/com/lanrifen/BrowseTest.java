@@ -1,6 +1,8 @@
 package com.lanrifen;
 
+import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,7 +82,7 @@ public class BrowseTest extends AppTest {
         back(main);
         assertEquals("Are you sure you want to exit?",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
         assertTrue(main.isFinishing());
     }
@@ -103,13 +105,11 @@ public class BrowseTest extends AppTest {
         back(main);
         back(main);
         assertEquals("the office comes back alone", "Copenhagen - Shipping Agency", detailName());
-        View contacts = null;
-        android.view.ViewGroup container = main.findViewById(R.id.layout_fragment_container);
-        for (int i = 0; i < container.getChildCount(); i++) {
-            if (container.getChildAt(i).getVisibility() == View.VISIBLE)
-                contacts = contacts == null ? container.getChildAt(i) : null;
-        }
-        assertTrue("only one screen shows", contacts != null);
+        ViewGroup container = main.findViewById(R.id.layout_fragment_container);
+        int shown = 0;
+        for (int i = 0; i < container.getChildCount(); i++)
+            shown += container.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        assertEquals("only the office shows", 1, shown);
         back(main);
         back(main);
         assertEquals("Countries", title(main));

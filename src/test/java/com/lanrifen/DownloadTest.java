@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.lanrifen.beans.GACBean;
 import com.lanrifen.beans.app.Configuration;
+import com.lanrifen.beans.app.Contact;
 import com.lanrifen.data.GacResultSet;
 import com.lanrifen.db.adapter.GacDbAdapter;
 import com.lanrifen.ui.DirectoryUpdate;
@@ -100,7 +101,7 @@ public class DownloadTest extends AppTest {
         deleted.close();
         db.stopConnection();
         assertNull(cachedContact(40));
-        assertEquals("Head of Forwarding", ((com.lanrifen.beans.app.Contact) cachedContact(33)).getTitle());
+        assertEquals("Head of Forwarding", ((Contact) cachedContact(33)).getTitle());
         assertNotNull(cachedContact(41));
     }
 

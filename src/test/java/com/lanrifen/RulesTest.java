@@ -9,6 +9,7 @@ import com.lanrifen.beans.app.Contact;
 import com.lanrifen.beans.app.Country;
 import com.lanrifen.beans.app.Favorite;
 import com.lanrifen.beans.app.Location;
+import com.lanrifen.beans.app.LocationService;
 import com.lanrifen.beans.app.Port;
 import com.lanrifen.beans.app.Service;
 import com.lanrifen.data.Data;
@@ -80,7 +81,7 @@ public class RulesTest extends AppTest {
                 "{\"co\":[{\"i\":5,\"n\":\"Denmark\"}],\"c\":[{\"i\":5,\"n\":\"Anne\",\"l\":1}],"
                         + "\"ls\":[{\"i\":5,\"s\":1,\"l\":1,\"c\":5}]}"));
         assertEquals(2, beans.size());
-        assertTrue("the link comes first", beans.get(0) instanceof com.lanrifen.beans.app.LocationService);
+        assertTrue("the link comes first", beans.get(0) instanceof LocationService);
         assertTrue("the later record with ID 5 wins", beans.get(1) instanceof Contact);
 
         JsonResponseHandler handler = new JsonResponseHandler();

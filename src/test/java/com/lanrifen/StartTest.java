@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.lanrifen.data.Data;
 import com.lanrifen.data.GacResultSet;
+import com.lanrifen.db.DbBeanCreator;
 import com.lanrifen.db.adapter.GacDbAdapter;
 import com.lanrifen.ui.DirectoryUpdate;
 import com.lanrifen.ui.MainActivity;
@@ -49,7 +51,7 @@ public class StartTest extends AppTest {
         seedDirectory();
         GacDbAdapter db = new GacDbAdapter(app);
         db.startConnection();
-        db.insertRecord(new com.lanrifen.db.DbBeanCreator().createBean(com.lanrifen.data.Data.BeanType.CONFIG,
+        db.insertRecord(new DbBeanCreator().createBean(Data.BeanType.CONFIG,
                 new Object[]{-999, "Startup Screen", "false"}));
         db.stopConnection();
         setStatic(GacResultSet.class, "resultSet", null);
