@@ -51,6 +51,12 @@ public class BrowseTest extends AppTest {
             assertFalse(main.findViewById(R.id.img_switch_service).isSelected());
         }
         assertEquals(Arrays.asList("News", "Settings"), rows(main));
+
+        tap(main, "News");
+        click(main, R.id.img_switch_countries);
+        back(main);
+        assertEquals("a tab's root asks to exit", "Are you sure you want to exit?",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

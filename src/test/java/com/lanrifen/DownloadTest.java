@@ -70,7 +70,9 @@ public class DownloadTest extends AppTest {
 
     @Test
     public void unreachableServerOffersRetryAndSkipToAStoredDirectory() throws Exception {
-        seedDirectory();
+        Robolectric.buildActivity(DirectoryUpdate.class).setup();
+        settle(); // the first download stores the directory; then a new process caches nothing yet
+        setStatic(GacResultSet.class, "resultSet", null);
         serverUnreachable();
         DirectoryUpdate update = Robolectric.buildActivity(DirectoryUpdate.class).setup().get();
         settle();
@@ -78,8 +80,10 @@ public class DownloadTest extends AppTest {
         assertTrue(shown(update, R.id.img_retry_download));
 
         click(update, R.id.img_skip_download);
-        assertEquals("skip opens the stored directory", MainActivity.class.getName(),
-                shadowOf(update).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(update).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle();
+        assertEquals("skip opens the stored directory", 3, rows(main).size());
     }
 
     @Test

@@ -93,17 +93,20 @@ public class MoreTest extends AppTest {
         assertTrue(update.isChecked());
         assertEquals("1.0.5", ((TextView) screen(main).findViewById(R.id.lbl_version_name)).getText().toString());
 
-        tab.setSelection(3);
+        tab.setSelection(4);
         update.setChecked(false);
         back(main);
         assertEquals("More", title(main));
-        assertEquals("3", config("Default Fragment"));
+        assertEquals("4", config("Default Fragment"));
         assertEquals("false", config("Directory Update"));
 
         GacExtra.instance().loadSettings(app);
         MainActivity next = startMain();
-        assertEquals("Contacts", title(next));
-        assertTrue(next.findViewById(R.id.img_switch_contacts).isSelected());
+        assertEquals("News", title(next));
+        assertTrue("News is under More", next.findViewById(R.id.img_switch_more).isSelected());
+        back(next);
+        assertEquals("More", title(next));
+        assertTrue(next.findViewById(R.id.img_switch_more).isSelected());
     }
 
     @Test

@@ -185,7 +185,7 @@ public class DirectoryUpdate extends Activity {
 			GacResponce newsResponse = parser
 					.parseUrl("http://directory.example/OpenWebServices/MobileDirectory.svc/articles");
 
-			if (responce == null) {
+			if (responce == null || responce.getResult() == null) {
 				dbAdapter.stopConnection();
 				if (DBHelper.isDBExists())
 				{

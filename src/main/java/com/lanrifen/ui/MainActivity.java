@@ -313,23 +313,24 @@ public class MainActivity extends FragmentActivity implements FragmentInteractio
     }
 
     /**
-     * Tapping a tab starts a new path, so the back stack and search state are discarded. The tab
-     * view's ID doubles as the fragment ID for showFragment.
+     * Tapping a tab starts a new path, so the back stack, the news and settings flags and the
+     * search state are discarded. The tab view's ID doubles as the fragment ID for showFragment.
      */
     public void onLayoutClicked(View view) {
         backStack.clear();
+        isNews = isSettings = false;
         GacExtra.instance().clearSearchBucket();
         setSelectedImageView(view.getId());
         showFragment(view.getId());
     }
 
     /**
-     * View IDs 5 and 6 select the same button as ID 4.
+     * The news and settings IDs select the More button.
      */
     private void setSelectedImageView(int id) {
 
-        if (id == 5 || id == 6)
-            id = 4;
+        if (id == R.id.img_switch_news || id == R.id.img_switch_settings)
+            id = R.id.img_switch_more;
 
         for (int i = 0; i < buttonContainer.getChildCount(); i++) {
             View child = buttonContainer.getChildAt(i);
