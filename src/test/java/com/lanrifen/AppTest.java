@@ -53,8 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs each test on a fresh app: the app's singletons and static settings back at their start
- * values, the phone's contacts provider registered, and AsyncTask work counted so that settle()
- * can wait for it.
+ * values, the phone's contacts provider registered, and AsyncTask work run in turn and counted so
+ * that settle() can wait for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -64,7 +64,8 @@ public abstract class AppTest {
 
     protected Application app;
     private final AtomicInteger running = new AtomicInteger();
-    private final ExecutorService pool = Executors.newCachedThreadPool();
+    /** One at a time, as AsyncTask.execute() runs them on the phone. */
+    private final ExecutorService pool = Executors.newSingleThreadExecutor();
 
     @Before
     public void freshApp() throws Exception {

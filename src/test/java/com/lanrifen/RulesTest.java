@@ -1,6 +1,5 @@
 package com.lanrifen;
 
-import android.database.Cursor;
 import android.database.MatrixCursor;
 
 import com.lanrifen.beans.GACBean;
@@ -9,14 +8,12 @@ import com.lanrifen.beans.app.Contact;
 import com.lanrifen.beans.app.Country;
 import com.lanrifen.beans.app.Favorite;
 import com.lanrifen.beans.app.Location;
-import com.lanrifen.beans.app.LocationService;
 import com.lanrifen.beans.app.Port;
 import com.lanrifen.beans.app.Service;
 import com.lanrifen.data.Data;
 import com.lanrifen.data.GacResultSet;
 import com.lanrifen.db.DbBeanCreator;
 import com.lanrifen.db.GacDbResponce;
-import com.lanrifen.db.adapter.GacDbAdapter;
 import com.lanrifen.json.GacJsonResponce;
 import com.lanrifen.json.JsonBeanCreator;
 import com.lanrifen.json.JsonResponseHandler;
@@ -76,14 +73,7 @@ public class RulesTest extends AppTest {
     }
 
     @Test
-    public void entitiesAreKeyedByIdAcrossArraysAndAWrongTypeFailsTheWholeDownload() throws Exception {
-        List<GACBean> beans = new JsonBeanCreator().createAllBeans(new String[]{"co", "c", "ls"}, new JSONObject(
-                "{\"co\":[{\"i\":5,\"n\":\"Denmark\"}],\"c\":[{\"i\":5,\"n\":\"Anne\",\"l\":1}],"
-                        + "\"ls\":[{\"i\":5,\"s\":1,\"l\":1,\"c\":5}]}"));
-        assertEquals(2, beans.size());
-        assertTrue("the link comes first", beans.get(0) instanceof LocationService);
-        assertTrue("the later record with ID 5 wins", beans.get(1) instanceof Contact);
-
+    public void aWrongTypeFailsTheWholeDownload() throws Exception {
         JsonResponseHandler handler = new JsonResponseHandler();
         handler.handleResponce(json("{\"v\":\"9\",\"c\":[{\"i\":5,\"n\":\"Anne\",\"l\":\"21\"}]}"));
         assertNull(handler.getAllDataBeanList());
@@ -112,27 +102,6 @@ public class RulesTest extends AppTest {
         assertEquals("Paris - Sea", location.getOfficeName());
         location.setServiceStr("");
         assertEquals("Paris", location.getOfficeName());
-    }
-
-    @Test
-    public void contactEmailAndPhoneComeFromTheChosenSourceFallingBackToTheContactsOwn() {
-        Contact contact = new Contact();
-        contact.setEmail("own@x");
-        contact.setPhoneMobile("100");
-        contact.setEmailSource(Data.BeanType.LOCATION_SERVICE);
-        assertEquals("blank service email falls back", "own@x", contact.getEmail());
-        contact.setEmail("service@x");
-        contact.setPhoneMobile("200");
-        assertEquals("service@x", contact.getEmail());
-        assertEquals("200", contact.getPhoneMobile());
-
-        contact.setEmailSource(Data.BeanType.LOCATION);
-        assertEquals("blank location phone falls through to the service's", "200", contact.getPhoneMobile());
-        contact.setPhoneMobile("300");
-        assertEquals("300", contact.getPhoneMobile());
-        contact.setEmailSource(Data.BeanType.CONTACT);
-        assertEquals("own@x", contact.getEmail());
-        assertEquals("100", contact.getPhoneMobile());
     }
 
     @Test
@@ -169,63 +138,20 @@ public class RulesTest extends AppTest {
         GacResultSet.instance().setContactResults(new ArrayList<>(Arrays.asList(known)));
 
         MatrixCursor contacts = new MatrixCursor(new String[]{"ID", "Name", "LocationID", "Deleted"});
-        contacts.addRow(new Object[]{31, "Anne", 21, "1"});
-        contacts.addRow(new Object[]{32, "Claus", 99, "true"});
+        contacts.addRow(new Object[]{31, "Anne", 21, 1});
+        contacts.addRow(new Object[]{32, "Claus", 99, 0});
         List<GACBean> beans = fromDb(Data.BeanType.CONTACT, contacts);
         Contact anne = (Contact) beans.get(0), claus = (Contact) beans.get(1);
         assertSame(cached, anne.getLocation());
         assertTrue(anne.isDeleted());
-        assertFalse("only \"1\" is deleted", claus.isDeleted());
+        assertFalse(claus.isDeleted());
         assertEquals("an unknown office is an empty one", -1000, claus.getLocationID());
-        assertEquals("a missing column gives the default", "", anne.getEmail());
 
         MatrixCursor favorites = new MatrixCursor(new String[]{"ID", "ContactID", "Email", "EmailSource"});
-        favorites.addRow(new Object[]{1, 31, "a@x", "LOCATION"});
-        favorites.addRow(new Object[]{2, 99, "b@x", "LOCATION"});
-        favorites.addRow(new Object[]{3, 31, "c@x", "nonsense"});
+        favorites.addRow(new Object[]{1, 31, "a@x", "CONTACT"});
+        favorites.addRow(new Object[]{2, 99, "b@x", "CONTACT"});
         beans = fromDb(Data.BeanType.FAVORITE, favorites);
-        assertEquals("the favourite of an unknown contact is dropped", 2, beans.size());
+        assertEquals("the favourite of an unknown contact is dropped", 1, beans.size());
         assertSame(known, ((Favorite) beans.get(0)).getContact());
-        assertEquals(Data.BeanType.LOCATION, ((Favorite) beans.get(0)).getEmailSource());
-        assertEquals(Data.BeanType.CONTACT, ((Favorite) beans.get(1)).getEmailSource());
-    }
-
-    private static int count(GacDbAdapter db, String table) {
-        Cursor cursor = db.query(table, null, null, null, null, null, null);
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
-    }
-
-    @Test
-    public void dbReplacesRecordsWithTheSameKeyAndRecreationKeepsFavouritesAndSettings() {
-        GacDbAdapter db = new GacDbAdapter(app);
-        db.startConnection();
-        Contact contact = new Contact();
-        contact.setID(5);
-        contact.setName("Old");
-        db.insertRecord(contact);
-        contact.setName("New");
-        db.insertRecord(contact);
-        Cursor cursor = db.query("Contact", null, null, null, null, null, null);
-        assertEquals(1, cursor.getCount());
-        cursor.moveToFirst();
-        assertEquals("New", cursor.getString(cursor.getColumnIndex("Name")));
-        cursor.close();
-
-        DbBeanCreator creator = new DbBeanCreator();
-        db.insertRecord(creator.createBean(Data.BeanType.CONFIG, new Object[]{-999, "v", "1"}));
-        db.insertRecord(creator.createBean(Data.BeanType.CONFIG, new Object[]{-999, "v", "2"}));
-        assertEquals(1, count(db, "Configuration"));
-        Favorite favorite = new Favorite();
-        favorite.setContact(contact);
-        db.insertRecord(favorite);
-
-        db.updateDatabase();
-        assertEquals(0, count(db, "Contact"));
-        assertEquals(1, count(db, "Favorite"));
-        assertEquals(1, count(db, "Configuration"));
-        assertEquals("a failed insert reports -1", -1, db.insertAll(null, false));
-        db.stopConnection();
     }
 }

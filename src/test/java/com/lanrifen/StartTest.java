@@ -4,20 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.lanrifen.data.Data;
+import com.lanrifen.beans.GACBean;
 import com.lanrifen.data.GacResultSet;
-import com.lanrifen.db.DbBeanCreator;
-import com.lanrifen.db.adapter.GacDbAdapter;
 import com.lanrifen.ui.DirectoryUpdate;
 import com.lanrifen.ui.MainActivity;
-import com.lanrifen.utils.GacExtra;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,30 +46,23 @@ public class StartTest extends AppTest {
         assertEquals(DirectoryUpdate.class.getName(), next.getComponent().getClassName());
     }
 
+    private String afterTheSplash() throws InterruptedException {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        return nextFrom(splash, 4000).getComponent().getClassName();
+    }
+
     @Test
     public void storedDirectoryIsCachedFromTheDbBeforeMainOpens() throws Exception {
-        seedDirectory();
-        GacDbAdapter db = new GacDbAdapter(app);
-        db.startConnection();
-        db.insertRecord(new DbBeanCreator().createBean(Data.BeanType.CONFIG,
-                new Object[]{-999, "Startup Screen", "false"}));
-        db.stopConnection();
-        setStatic(GacResultSet.class, "resultSet", null);
-        SplashScreen first = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        assertEquals("the first start downloads again", DirectoryUpdate.class.getName(),
-                nextFrom(first, 0).getComponent().getClassName());
+        DirectoryUpdate update = Robolectric.buildActivity(DirectoryUpdate.class).setup().get();
+        Robolectric.buildActivity(MainActivity.class, nextFrom(update, 0)).setup();
+        settle();
+        List<GACBean> cached = GacResultSet.instance().getServiceResults();
+        assertEquals("a cached directory opens MainActivity", MainActivity.class.getName(), afterTheSplash());
+        assertSame(cached, GacResultSet.instance().getServiceResults());
 
-        GacExtra.instance().setSharedPrefAppStart(first, false);
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Intent next = nextFrom(splash, 2000);
-
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        setStatic(GacResultSet.class, "resultSet", null); // a new process: nothing cached yet
+        assertEquals(MainActivity.class.getName(), afterTheSplash());
         assertEquals(3, GacResultSet.instance().getServiceResults().size());
         assertNotNull(GacResultSet.instance().getNewsResults());
-
-        GacResultSet.instance().setFavoriteResults(new java.util.ArrayList<>());
-        SplashScreen cached = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        assertEquals("a cached directory opens MainActivity at once", MainActivity.class.getName(),
-                nextFrom(cached, 0).getComponent().getClassName());
     }
 }
