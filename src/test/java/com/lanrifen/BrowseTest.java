@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.lanrifen.ui.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -57,6 +59,22 @@ public class BrowseTest extends AppTest {
         back(main);
         assertEquals("a tab's root asks to exit", "Are you sure you want to exit?",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aTurnedPhoneShowsOneScreenThatStillWorks() throws Exception {
+        seedDirectory();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        main = controller.recreate().get();
+        settle();
+        ViewGroup container = main.findViewById(R.id.layout_fragment_container);
+        int shown = 0;
+        for (int i = 0; i < container.getChildCount(); i++)
+            shown += container.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        assertEquals(1, shown);
+        tap(main, "Freight Forwarding");
+        assertEquals("Offices", title(main));
     }
 
     @Test
@@ -141,7 +159,7 @@ public class BrowseTest extends AppTest {
     @Test
     public void searchFiltersByNameAndOfficesByCountryToo() throws Exception {
         start();
-        search("SHIP\n");
+        search("SH\nIP\n");
         assertEquals("SHIP", ((EditText) screen(main).findViewById(R.id.txt_search_contacts)).getText().toString());
         assertEquals(Arrays.asList("Shipping Agency"), rows(main));
         search("zzz");
@@ -151,7 +169,7 @@ public class BrowseTest extends AppTest {
         assertEquals(3, rows(main).size());
 
         tap(main, "Freight Forwarding");
-        search("brazil");
+        search("bra\nzil\n");
         assertEquals(Arrays.asList("Santos - Freight Forwarding"), rows(main));
         search("oslo");
         assertEquals(View.VISIBLE, screen(main).findViewById(R.id.txt_nodata).getVisibility());

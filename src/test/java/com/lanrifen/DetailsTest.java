@@ -82,7 +82,7 @@ public class DetailsTest extends AppTest {
         assertArrayEquals(new String[]{"anne.holm@directory.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         Intent map = tapHolder("Address");
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("geo:0,0?q=55.6761, 12.5683", map.getData().toString());
+        assertEquals("geo:0,0?q=55.6761%2C%2012.5683", map.getData().toString());
 
         View info = row(main, "Office").findViewById(R.id.img_info);
         assertEquals(View.VISIBLE, info.getVisibility());
@@ -120,7 +120,7 @@ public class DetailsTest extends AppTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+45 8612 0000", dial.getData().toString());
         assertArrayEquals(new String[]{"aarhus@directory.example"}, tapRow("E-Mail").getStringArrayExtra(Intent.EXTRA_EMAIL));
-        assertEquals("geo:0,0?q=Havnevej 4;8000 Aarhus", tapRow("Address").getData().toString());
+        assertEquals("geo:0,0?q=Havnevej%204%3B8000%20Aarhus", tapRow("Address").getData().toString());
     }
 
     private List<String> phoneContacts() {

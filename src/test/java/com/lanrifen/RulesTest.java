@@ -30,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 public class RulesTest extends AppTest {
@@ -75,7 +76,8 @@ public class RulesTest extends AppTest {
     @Test
     public void aWrongTypeFailsTheWholeDownload() throws Exception {
         JsonResponseHandler handler = new JsonResponseHandler();
-        handler.handleResponce(json("{\"v\":\"9\",\"c\":[{\"i\":5,\"n\":\"Anne\",\"l\":\"21\"}]}"));
+        GacJsonResponce wrongType = json("{\"v\":\"9\",\"c\":[{\"i\":5,\"n\":\"Anne\",\"l\":\"21\"}]}");
+        assertThrows(RuntimeException.class, () -> handler.handleResponce(wrongType));
         assertNull(handler.getAllDataBeanList());
     }
 

@@ -94,6 +94,7 @@ public class GacDBHelper extends DBHelper {
 		
 		// The first failing statement stops the rest. Later tables are not created, and the error
 		// is only printed.
+		if (sql_db != null)
 		try {
 
 			sql_db.execSQL(String.format(createContact, "Contact"));

@@ -33,6 +33,8 @@ public class JSONUrlParser extends GacUrlParser {
 			jsonOupput = new JSONObject(jsonStr);
 		} catch (Exception e) {
 			Log.i("JSONUrlParser", " Error occured parsing url " + e.getMessage());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return jsonOupput;
 	}

@@ -116,8 +116,10 @@ public class JsonBeanCreator extends BeanCreator {
 					}
 				} catch (Exception e) {
 					Log.i("BeanCreator", "applyValidatedValues ," + "exception in key - " + descriptor + " - "+validatedValueObj +" applied. "+e.getMessage());
+					return validatedValueObj;
 				}
-				return finalValue;
+				// A missing key also gives the fallback value.
+				return finalValue.equals("") ? validatedValueObj : finalValue;
 			}
 
 		return validatedValueObj;

@@ -24,7 +24,7 @@ public class JsonResponseHandler extends ResponseHandler {
 
 	/**
 	 * Replaces allDataList. If the result is missing or not a JSONObject, the earlier list is
-	 * kept.
+	 * kept; one that fails to parse throws, so the caller's download fails.
 	 */
 	@Override
 	public void handleResponce(GacResponce responce) {
@@ -33,7 +33,7 @@ public class JsonResponseHandler extends ResponseHandler {
 			try {
 				allDataList = handleJsonResult(jsonObj);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			
 		}else {
@@ -67,8 +67,8 @@ public class JsonResponseHandler extends ResponseHandler {
 			JsonBeanCreator creator = new JsonBeanCreator();
 			String version =  jSonObject.getString("v");
 			// Tables are parsed only when the received "v" differs from the stored version;
-			// otherwise the list stays empty. A non-numeric version throws NumberFormatException,
-			// which handleResponce catches, keeping its old list.
+			// otherwise the list stays empty. A missing or non-numeric version throws, and
+			// handleResponce passes it on.
 			if(Integer.parseInt(version.trim())!=Configuration.UPDATED_VERSION){
 			String[] arrayLst = new String[] { "co",
 											   "s",
@@ -82,7 +82,7 @@ public class JsonResponseHandler extends ResponseHandler {
 			allDataBeanList.add(creator.createBean(Data.BeanType.CONFIG,new Object[]{-999,"v",version}));
 			}
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return allDataBeanList;

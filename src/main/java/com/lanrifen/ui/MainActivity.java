@@ -95,7 +95,8 @@ public class MainActivity extends FragmentActivity implements FragmentInteractio
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // init adds every fragment anew, so none are restored from a saved state.
+        super.onCreate(null);
         // Must run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
@@ -457,10 +458,9 @@ public class MainActivity extends FragmentActivity implements FragmentInteractio
         } else if (selectedBean != null && selectedBean instanceof Location) {
             backStack.add(0, selectedBean);
             officeFragment.setSwitchBean(selectedBean);
-            // Reads the previous selection, so a Location needs at least one earlier entry. When
-            // that entry is a Service, the office view is tied to it; otherwise the service is
-            // cleared.
-            if (backStack.get(1) instanceof Service)
+            // When the previous selection is a Service, the office view is tied to it; otherwise,
+            // or with no earlier entry, the service is cleared.
+            if (backStack.size() > 1 && backStack.get(1) instanceof Service)
                 officeFragment.setService(backStack.get(1));
             else
                 officeFragment.setService(null);

@@ -253,7 +253,7 @@ public abstract class BeanCreator {
     // country and city, "Paris; Sea" gives city and service, and "Paris" gives city only.
     if (name.contains(",") && name.contains(";")) {
       // Only the first two ';' pieces and the first two ',' pieces are used. "Paris; Sea, Air"
-      // sets only the service, "Sea, Air", because the comma comes after the semicolon.
+      // gives city Paris and service "Sea, Air", because the comma comes after the semicolon.
       String[] values = name.trim().split(";");
       if (values != null && values[0] != null && values[0].contains(",")) {
         String[] inValues = values[0].trim().split(",");
@@ -263,6 +263,8 @@ public abstract class BeanCreator {
         if (inValues != null && inValues[1] != null) {
           location.setCityStr(inValues[1].trim());
         }
+      } else if (values != null && values[0] != null) {
+        location.setCityStr(values[0].trim());
       }
       if (values != null && values[1] != null) {
         location.setServiceStr(values[1].trim());

@@ -43,8 +43,9 @@ public class GacTextWatcher implements TextWatcher {
   @Override
   public void afterTextChanged(Editable s) {
 
-    // Walking backwards means removing a newline never shifts characters not yet checked.
-    for (int i = s.length(); i > 0; i--) {
+    // Walking backwards means removing a newline never shifts characters not yet checked. The
+    // edit runs this watcher again, which removes the other newlines, so i is kept inside s.
+    for (int i = s.length(); i > 0; i = Math.min(i - 1, s.length())) {
       if (s.subSequence(i - 1, i).toString().equals("\n")) {
         s.replace(i - 1, i, "");
       }

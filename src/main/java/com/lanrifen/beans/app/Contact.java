@@ -171,13 +171,19 @@ public class Contact extends ContactBean implements GACListViewCompatible, Detai
 		
 		Contact clone = new Contact();
 		clone.setDeleted(isDeleted());
-		// The source must be copied before the email so setEmail stores it in the matching field.
+		// The own email and phone are copied under the default source, then the source, its
+		// overrides and the stored location ID.
+		clone.setEmail(super.getEmail());
+		clone.setPhoneMobile(super.getPhoneMobile());
 		clone.setEmailSource(getEmailSource());
-		clone.setEmail(getEmail());
+		clone.emailService = emailService;
+		clone.emailLocation = emailLocation;
+		clone.phoneService = phoneService;
+		clone.phoneLocation = phoneLocation;
+		clone.setLocationID(locationID);
 		clone.setID(getID());
 		clone.setLocation(getLocation());
 		clone.setName(getName());
-		clone.setPhoneMobile(getPhoneMobile());
 		clone.setPhoneOffice(getPhoneOffice());
 		clone.setVersion(getVersion());
 		clone.setLocation(getLocation());

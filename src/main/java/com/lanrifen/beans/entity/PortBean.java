@@ -1,6 +1,7 @@
 package com.lanrifen.beans.entity;
 
 import java.util.HashMap;
+import java.util.TreeSet;
 
 public class PortBean extends GACEntity {
     protected int version;
@@ -60,16 +61,16 @@ public class PortBean extends GACEntity {
     }
 
     /**
-     * Keys are joined with no separator, in HashMap iteration order, which is not fixed: keys 3
-     * and 12 give "312" or "123".
+     * Keys are joined in ascending order with commas, as the downloaded location IDs are: keys 3
+     * and 12 give "3,12".
      */
     private String hashMapToString(HashMap<Integer, LocationBean> values) {
         String value = null;
-        for (Integer key : values.keySet()) {
+        for (Integer key : new TreeSet<Integer>(values.keySet())) {
             if (value == null)
                 value = String.valueOf(key);
             else
-                value += String.valueOf(key);
+                value += "," + String.valueOf(key);
         }
         return value;
     }

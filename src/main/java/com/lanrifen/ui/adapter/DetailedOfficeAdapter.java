@@ -22,20 +22,14 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class DetailedOfficeAdapter extends BaseAdapter {
 
-	/**
-	 * values is created only by the two-argument constructor. setOffice, addItem and clear depend
-	 * on it.
-	 */
 	private Location office;
-	private ArrayList<BasicNameValuePair> values;
+	private ArrayList<BasicNameValuePair> values = new ArrayList<BasicNameValuePair>();
 	private boolean showContacts = false;
 
 	public DetailedOfficeAdapter() {
 	}
 
 	public DetailedOfficeAdapter(Location office, boolean showContacts) {
-		values = new ArrayList<BasicNameValuePair>();
-
 		this.office = office;
 		this.showContacts = showContacts;
 		extractValues();

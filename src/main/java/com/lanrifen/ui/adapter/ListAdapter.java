@@ -113,9 +113,9 @@ public class ListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Names must be non-empty; charAt(0) throws otherwise.
-		char letter = getListItem(position).getName().toUpperCase().charAt(0);
+		// An empty name, which search results may hold, gets a blank letter.
 		String name = getListItem(position).getName();
+		char letter = name.equals("") ? ' ' : name.toUpperCase().charAt(0);
 
 		DirectoryItem item = new DirectoryItem(name, letter);
 		DirectoryItemHolder holder;

@@ -31,8 +31,8 @@ public class NewsListAdapter extends BaseAdapter {
 	private List<GACBean> articles = new ArrayList<GACBean>();
 	private Activity mActivity;
 	/**
-	 * Sorts newest first by comparing rhs against lhs. A pair where either date is null, or either
-	 * item is not an Article, counts as equal.
+	 * Sorts newest first by comparing rhs against lhs. Articles without a date come last; a pair
+	 * where either item is not an Article counts as equal.
 	 */
 	Comparator<GACBean> comparator = new Comparator<GACBean>() {
 
@@ -41,6 +41,7 @@ public class NewsListAdapter extends BaseAdapter {
 			try {
 				if (((Article) lhs).getNewsDate() != null && ((Article) rhs).getNewsDate() != null)
 					return (((Article) rhs).getNewsDate().compareTo(((Article) lhs).getNewsDate()));
+				return (((Article) lhs).getNewsDate() == null ? 1 : 0) - (((Article) rhs).getNewsDate() == null ? 1 : 0);
 			} catch (Exception e) {
 				Log.i("Location", "compareTo Error " + e.getMessage());
 			}

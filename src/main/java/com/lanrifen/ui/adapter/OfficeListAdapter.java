@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Keeps the rows sorted by name and, while binding, shows a letter separator above a row whose
- * city initial differs from the previous row.
+ * name initial differs from the previous row.
  */
 public class OfficeListAdapter extends BaseAdapter
 {
@@ -92,9 +92,9 @@ public class OfficeListAdapter extends BaseAdapter
     }
 
     /**
-     * Position 0 always gets a separator. Otherwise the first letter of getCityStr is compared
-     * with the previous row's. A null or empty city throws, which is logged and means no
-     * separator.
+     * Position 0 always gets a separator. Otherwise the first letter of the name, which the rows
+     * are sorted by and labelled with, is compared with the previous row's. An empty name throws,
+     * which is logged and means no separator.
      */
     private boolean checkSeperatorToShow(int position)
     {
@@ -104,8 +104,8 @@ public class OfficeListAdapter extends BaseAdapter
         }else{
             try
             {
-                char prev =  ((Location)getListItem(position-1)).getCityStr().toUpperCase().charAt(0);
-                char now  =  ((Location)getListItem(position)).getCityStr().toUpperCase().charAt(0);
+                char prev =  ((Location)getListItem(position-1)).getName().toUpperCase().charAt(0);
+                char now  =  ((Location)getListItem(position)).getName().toUpperCase().charAt(0);
                 if (prev != now)
                     return true;
             } catch (Exception ex)

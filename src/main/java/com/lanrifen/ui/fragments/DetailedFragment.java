@@ -156,7 +156,7 @@ public class DetailedFragment extends GacFragment implements AdapterView.OnItemC
 				} catch (Exception e) {
 					Log.e("DetailedFragment", "onClickDetailScreen " + e.getMessage());
 					try {
-						Uri webpage = Uri.parse("http://www."+externalAction);
+						Uri webpage = Uri.parse("http://" + (externalAction.startsWith("www.") ? "" : "www.") + externalAction);
 						Intent webIntent = new Intent(Intent.ACTION_VIEW, webpage);
 						startActivity(webIntent);
 					} catch (Exception e2) {
@@ -168,14 +168,14 @@ public class DetailedFragment extends GacFragment implements AdapterView.OnItemC
 				// This targets the Maps app by class name. If the app is absent, startActivity
 				// throws and the catch opens the same query as a web URL.
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
-						Uri.parse("geo:0,0?q="+getCoordinateOrAddress()));
+						Uri.parse("geo:0,0?q="+Uri.encode(getCoordinateOrAddress())));
 				intent.setClassName("com.google.android.apps.maps",
 						"com.google.android.maps.MapsActivity");
 				startActivity(intent);
 				} catch (Exception e) {
 					Log.e("TAG", "map not installed : " + e.getMessage());
 					Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
-							Uri.parse("http://maps.google.com?q="+getCoordinateOrAddress()));
+							Uri.parse("http://maps.google.com?q="+Uri.encode(getCoordinateOrAddress())));
 					startActivity(intent);
 				}
 			}
@@ -310,9 +310,9 @@ public class DetailedFragment extends GacFragment implements AdapterView.OnItemC
 		int favoriteID = FAVORITE_NOT_EXISTS;
 		if(cursor.moveToFirst()){
 			favoriteID = cursor.getInt(cursor.getColumnIndex("ID"));
-		}else{
-			adapter.stopConnection();
 		}
+		cursor.close();
+		adapter.stopConnection();
 		return favoriteID;
 	}
 

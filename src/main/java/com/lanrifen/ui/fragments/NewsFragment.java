@@ -108,9 +108,9 @@ public class NewsFragment extends GacFragment implements AdapterView.OnItemClick
             if (jsonResponseHandler.getAllDataBeanList() != null) {
                 gdbAdapater.deleteAll("News");
                 outcome = gdbAdapater.insertAll(jsonResponseHandler.getAllDataBeanList(), false);
-                gdbAdapater.stopConnection();               
                 GacExtra.instance().cacheNewsData(getActivity());                
             }
+            gdbAdapater.stopConnection();
             return outcome;
         }
 

@@ -177,7 +177,7 @@ public class OfficeDetailedFragment extends GacFragment implements AdapterView.O
                 }catch (Exception e){
                     Log.e("DetailedFragment", "onClickDetailScreen "+ e.getMessage());
                     try{
-                        Uri uri = Uri.parse("http://www." + externalAction);
+                        Uri uri = Uri.parse("http://" + (externalAction.startsWith("www.") ? "" : "www.") + externalAction);
                         Intent webIntent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(webIntent);
                     }catch (Exception ex){
@@ -186,12 +186,12 @@ public class OfficeDetailedFragment extends GacFragment implements AdapterView.O
                 }
             }else if(id.equals("Address")){
                 try{
-                    Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q="+getCoordinateOrAddress()));
+                    Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q="+Uri.encode(getCoordinateOrAddress())));
                     mapIntent.setClassName("com.google.android.apps.maps","com.google.android.maps.MapsActivity");
                     startActivity(mapIntent);
                 }catch (Exception e){
                     Log.e("TAG", "map not installed : " + e.getMessage());
-                    Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com?q="+getCoordinateOrAddress()));
+                    Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com?q="+Uri.encode(getCoordinateOrAddress())));
                     startActivity(mapIntent);
                 }
             }else if(id.equals("Contacts")){
