@@ -8,10 +8,16 @@ the request:
   GET  incrementalDirectory?afterVersion=N  the records added, changed or deleted after N
   GET  articles                           {"a": [...]}
   POST setPhoneUUID?DeviceType=&UUID=&AppVersion=&Key=  keeps and logs the device's registration
-Usage: directory_server.py [port]   (default 80, on 127.0.0.1)
+Usage: directory_server.py [port]   (default 443, on 127.0.0.1)
+
+It answers over TLS only. At each start it makes a self-signed certificate for the service's host
+names in tls/ beside this file, and a truststore (tls/truststore.p12, password "changeit") that the
+tests' JVM is told to trust.
 """
 import json
 import os
+import ssl
+import subprocess
 import sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
@@ -19,7 +25,9 @@ from urllib.parse import parse_qs, urlsplit
 PREFIX = "/OpenWebServices/MobileDirectory.svc/"
 TABLES = ("co", "s", "l", "c", "ls", "p")
 
-with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "directory.json")) as f:
+HERE = os.path.dirname(os.path.abspath(__file__))
+TLS = os.path.join(HERE, "tls")
+with open(os.path.join(HERE, "directory.json")) as f:
     DATA = json.load(f)
 CHANGES = sorted(DATA["changes"], key=lambda change: change["version"])
 LATEST = CHANGES[-1]["version"]
@@ -81,8 +89,27 @@ class Handler(BaseHTTPRequestHandler):
         self.answer(200, {"registered": len(DEVICES)})
 
 
+def make_certificate():
+    """A new self-signed certificate for the host names, and a truststore holding it."""
+    os.makedirs(TLS, exist_ok=True)
+    cert, key, trust = (os.path.join(TLS, name) for name in ("cert.pem", "key.pem", "truststore.p12"))
+    subprocess.run(["openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "30",
+                    "-subj", "/CN=directory.example",
+                    "-addext", "subjectAltName=DNS:directory.example,DNS:api.directory.example",
+                    "-keyout", key, "-out", cert], check=True, capture_output=True)
+    if os.path.exists(trust):
+        os.remove(trust)
+    subprocess.run(["keytool", "-importcert", "-noprompt", "-alias", "directory", "-file", cert,
+                    "-keystore", trust, "-storetype", "PKCS12", "-storepass", "changeit"],
+                   check=True, capture_output=True)
+    return cert, key
+
+
 if __name__ == "__main__":
-    port = int(sys.argv[1]) if len(sys.argv) > 1 else 80
+    port = int(sys.argv[1]) if len(sys.argv) > 1 else 443
+    context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    context.load_cert_chain(*make_certificate())
     server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
+    server.socket = context.wrap_socket(server.socket, server_side=True)
     print("directory server on 127.0.0.1:%d, version %d" % (port, LATEST), flush=True)
     server.serve_forever()

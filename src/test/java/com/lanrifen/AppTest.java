@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    protected static final String SERVICE = "http://directory.example/OpenWebServices/MobileDirectory.svc/";
+    protected static final String SERVICE = "https://directory.example/OpenWebServices/MobileDirectory.svc/";
     private static final Path HOSTS = Paths.get(System.getProperty("jdk.net.hosts.file"));
 
     protected Application app;

@@ -41,7 +41,7 @@ public interface Data {
     /**
      * BASE URL (Default Main Source) - {@link String}
      */
-    final static String BASE_URL = "http://dir.directory.example/OpenWebServices/MobileDirectory.svc/";
+    final static String BASE_URL = "https://dir.directory.example/OpenWebServices/MobileDirectory.svc/";
     /**
      * The NEWS Article URL
      **/

@@ -164,7 +164,7 @@ public class DirectoryUpdate extends Activity {
 				if (updateDirectoryCheckWith(Data.GACCheck.HAS_DIR_UPDATES)) {
 
 					// continue if has updates
-					urlPath = "http://directory.example/OpenWebServices/MobileDirectory.svc/incrementalDirectory?afterVersion="
+					urlPath = "https://directory.example/OpenWebServices/MobileDirectory.svc/incrementalDirectory?afterVersion="
 							+ Configuration.UPDATED_VERSION;
 
 				} else {
@@ -178,12 +178,12 @@ public class DirectoryUpdate extends Activity {
 					return 0;
 				}
 			} else {
-				urlPath = "http://directory.example/OpenWebServices/MobileDirectory.svc/fullDirectory";
+				urlPath = "https://directory.example/OpenWebServices/MobileDirectory.svc/fullDirectory";
 			}
 			publishProgress("30", "Downloading..");
 			responce = parser.parseUrl(urlPath);
 			GacResponce newsResponse = parser
-					.parseUrl("http://directory.example/OpenWebServices/MobileDirectory.svc/articles");
+					.parseUrl("https://directory.example/OpenWebServices/MobileDirectory.svc/articles");
 
 			if (responce == null || responce.getResult() == null) {
 				dbAdapter.stopConnection();
@@ -335,7 +335,7 @@ public class DirectoryUpdate extends Activity {
 		case HAS_DIR_UPDATES:
 
 			GacResponce lastVersionResponce = new JSONUrlParser()
-					.parseUrl("http://directory.example/OpenWebServices/MobileDirectory.svc/version");
+					.parseUrl("https://directory.example/OpenWebServices/MobileDirectory.svc/version");
 			status = (status && SettingsFragment.DIRECTORY_UPDATE_ENABLED || getIntent()
 					.getBooleanExtra("StartupTabIntent", false))
 					&& GacExtra.instance().hasDirectoryUpdates(

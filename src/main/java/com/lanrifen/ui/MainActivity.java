@@ -159,7 +159,7 @@ public class MainActivity extends FragmentActivity implements FragmentInteractio
 
                 @Override
                 protected Void doInBackground(Void... params) {
-                    boolean registered = GacExtra.instance().doPostRequest("http://directory.example/OpenWebServices/MobileDirectory.svc/setPhoneUUID?DeviceType=%s&UUID=%s&AppVersion=%s&Key=YOUR_API_KEY", regId, context);
+                    boolean registered = GacExtra.instance().doPostRequest("https://directory.example/OpenWebServices/MobileDirectory.svc/setPhoneUUID?DeviceType=%s&UUID=%s&AppVersion=%s&Key=YOUR_API_KEY", regId, context);
                     // If the server did not accept the ID, the device is unregistered from GCM as
                     // well, so the two sides do not disagree.
                     if (!registered) {

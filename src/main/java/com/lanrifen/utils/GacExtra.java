@@ -355,7 +355,7 @@ public class GacExtra extends GacUtils {
         
         switch (checkFor) {
             case HAS_DIR_UPDATES:
-                GacResponce  lastVersionResponce = new JSONUrlParser().parseUrl("http://directory.example/OpenWebServices/MobileDirectory.svc/version");
+                GacResponce  lastVersionResponce = new JSONUrlParser().parseUrl("https://directory.example/OpenWebServices/MobileDirectory.svc/version");
                 result = (SettingsFragment.DIRECTORY_UPDATE_ENABLED || mActivity.getIntent().getBooleanExtra("StartupTabIntent", false)) && 
                 instance().hasDirectoryUpdates(lastVersionResponce); 
                 break;
@@ -688,7 +688,7 @@ public class GacExtra extends GacUtils {
             e.printStackTrace();
         }
         
-        return  String.format("http://directory.example/OpenWebServices/MobileDirectory.svc/setPhoneUUID?DeviceType=%s&UUID=%s&AppVersion=%s&Key=YOUR_API_KEY", 
+        return  String.format("https://directory.example/OpenWebServices/MobileDirectory.svc/setPhoneUUID?DeviceType=%s&UUID=%s&AppVersion=%s&Key=YOUR_API_KEY", 
                 "Android", value_id, version_name);
     }
      
@@ -696,7 +696,7 @@ public class GacExtra extends GacUtils {
         boolean result = false;
         
         if (value_id == null || value_id.equalsIgnoreCase("")){
-            if (postUrl ==  "http://directory.example/OpenWebServices/MobileDirectory.svc/setPhoneUUID?DeviceType=%s&UUID=%s&AppVersion=%s&Key=YOUR_API_KEY") return result;
+            if (postUrl ==  "https://directory.example/OpenWebServices/MobileDirectory.svc/setPhoneUUID?DeviceType=%s&UUID=%s&AppVersion=%s&Key=YOUR_API_KEY") return result;
         }else{
             postUrl = formatURL(postUrl, value_id, context);
         }
@@ -827,20 +827,20 @@ public class GacExtra extends GacUtils {
             JsonResponseHandler handler = new JsonResponseHandler();
             
             if (!DBHelper.isDBExists() || is_Full_Refresh){
-                directory_url = "http://directory.example/OpenWebServices/MobileDirectory.svc/fullDirectory";
+                directory_url = "https://directory.example/OpenWebServices/MobileDirectory.svc/fullDirectory";
             }else{
                 if(!GacExtra.this.updateDirectoryCheckWith(GACCheck.HAS_DIR_UPDATES, mActivity)){
                     dbAdapter.stopConnection();
                     GacExtra.instance().cacheAllData(mActivity);
                     return 0;
                 }else{
-                    directory_url = "http://directory.example/OpenWebServices/MobileDirectory.svc/incrementalDirectory?afterVersion=" + Configuration.UPDATED_VERSION;
+                    directory_url = "https://directory.example/OpenWebServices/MobileDirectory.svc/incrementalDirectory?afterVersion=" + Configuration.UPDATED_VERSION;
                 }
             }
             
             //Get data from the server
             GacResponce responce  = parser.parseUrl(directory_url);
-            GacResponce responce_news = parser.parseUrl("http://directory.example/OpenWebServices/MobileDirectory.svc/articles");
+            GacResponce responce_news = parser.parseUrl("https://directory.example/OpenWebServices/MobileDirectory.svc/articles");
             
             if (responce == null){
                 dbAdapter.stopConnection();

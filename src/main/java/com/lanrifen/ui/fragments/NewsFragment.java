@@ -103,7 +103,7 @@ public class NewsFragment extends GacFragment implements AdapterView.OnItemClick
             gdbAdapater.startConnection();
             JSONUrlParser jsonParser = new JSONUrlParser();
             JsonResponseHandler jsonResponseHandler = new JsonResponseHandler();
-            jsonResponseHandler.handleNewsResponse(jsonParser.parseUrl("http://api.directory.example/OpenWebServices/MobileDirectory.svc/articles"));
+            jsonResponseHandler.handleNewsResponse(jsonParser.parseUrl("https://api.directory.example/OpenWebServices/MobileDirectory.svc/articles"));
 
             if (jsonResponseHandler.getAllDataBeanList() != null) {
                 gdbAdapater.deleteAll("News");
