@@ -117,7 +117,8 @@ public class DownloadTest extends AppTest {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertTrue(started.intent.getBooleanExtra("ManuallyBGUpdate", false));
         DirectoryUpdate update = Robolectric.buildActivity(DirectoryUpdate.class, started.intent).setup().get();
-        Thread.sleep(1500);
+        for (int waited = 0; waited < 5000 && !update.isFinishing(); waited += 100)
+            Thread.sleep(100);
         settle();
         assertTrue(update.isFinishing());
 

@@ -16,7 +16,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,13 +35,13 @@ public class StartTest extends AppTest {
 
     @Test
     public void firstStartWaitsOnTheSplashThenOpensTheDirectoryUpdate() throws Exception {
+        long started = System.currentTimeMillis();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 
         assertTrue("back is ignored", splash.onKeyDown(KeyEvent.KEYCODE_BACK,
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        Thread.sleep(2000);
-        assertNull("still on the splash screen", nextFrom(splash, 0));
-        Intent next = nextFrom(splash, 3000);
+        Intent next = nextFrom(splash, 5000);
+        assertTrue("the splash shows for 3 s", System.currentTimeMillis() - started >= 3000);
         assertEquals(DirectoryUpdate.class.getName(), next.getComponent().getClassName());
     }
 
