@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.lanrifen.beans.app.Configuration;
+import com.lanrifen.data.Data;
 
 /**
  * This is the class that interacts with database and provide you the required stuff. 
@@ -118,7 +119,7 @@ public abstract class DBHelper extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public static boolean isDBExists(){
-		return ! (Configuration.UPDATED_VERSION == -998);
+		return ! (Configuration.UPDATED_VERSION == Data.DEFAULT_VERSION);
 	}
 
 }

@@ -86,9 +86,9 @@ public class DbBeanCreator extends BeanCreator {
 						GACBean bean=  createBeanByResponce( beanType,  newresponce);
 						if(beanType==Data.BeanType.FAVORITE ){
 
-							// A favourite is kept only if its contact resolved. -1000 is the ID
+							// A favourite is kept only if its contact resolved. DEFAULT_DB_INT is the ID
 							// default this class uses when a column cannot be read.
-							if(bean!= null && bean instanceof Favorite && ((Favorite)bean).getContact()!=null && ((Favorite)bean).getContact().getID()!= -1000){
+							if(bean!= null && bean instanceof Favorite && ((Favorite)bean).getContact()!=null && ((Favorite)bean).getContact().getID()!= Data.DEFAULT_DB_INT){
 								beanList.add(bean );
 							}
 
@@ -195,13 +195,13 @@ public class DbBeanCreator extends BeanCreator {
 		// The order matters: createContactBean reads index 5 back as the location.
 		Object[] params = new Object[9];
 
-		params[0] = applyValidatedValue(responce, "ID", -1000);
+		params[0] = applyValidatedValue(responce, "ID", Data.DEFAULT_DB_INT);
 		params[1] =	applyValidatedValue(responce, "Name", "");
 		params[2] =	applyValidatedValue(responce, "Email", "");
 		params[3] =	applyValidatedValue(responce, "Phone_Mobile", "");
 		params[4] =	applyValidatedValue(responce, "Phone_Office", "");
 		
-		int locationID = (int)applyValidatedValue(responce, "LocationID", -1000);
+		int locationID = (int)applyValidatedValue(responce, "LocationID", Data.DEFAULT_DB_INT);
 		Object location = GacResultSet.instance().getBeanByID(locationID, GacResultSet.instance().getLocationResults());
 		// The response is null so the looked-up bean is used directly. If the lookup found
 		// nothing, an empty Location is used.
@@ -223,11 +223,11 @@ public class DbBeanCreator extends BeanCreator {
 		// createLocationBean reads index 2 back as the country.
 		Object params[] = new Object[9];
 
-		params[0] = applyValidatedValue(responce, "ID", -1000);
+		params[0] = applyValidatedValue(responce, "ID", Data.DEFAULT_DB_INT);
 		params[1] =	applyValidatedValue(responce, "Address", "");
 				
 		//create a country object based on country id
-		int countryID = (int)applyValidatedValue(responce, "CountryID", -1);
+		int countryID = (int)applyValidatedValue(responce, "CountryID", Data.DEFAULT_COUNTRY);
 		Object country= GacResultSet.instance().getBeanByID(countryID, GacResultSet.instance().getCountryResults());
 		params[2] =	applyValidatedValue(null, country, new Country() );
 		
@@ -256,11 +256,11 @@ public class DbBeanCreator extends BeanCreator {
 		//lookup objects
 		int serviceID, locationID, contactID;
 
-		params[0] = applyValidatedValue(responce, "ID", -1000);
+		params[0] = applyValidatedValue(responce, "ID", Data.DEFAULT_DB_INT);
 		
-		serviceID = (int)applyValidatedValue(responce, "ServiceID", -1000);
-		locationID = (int)applyValidatedValue(responce, "LocationID", -1000);
-		contactID = (int)applyValidatedValue(responce, "ContactID", -1000);
+		serviceID = (int)applyValidatedValue(responce, "ServiceID", Data.DEFAULT_DB_INT);
+		locationID = (int)applyValidatedValue(responce, "LocationID", Data.DEFAULT_DB_INT);
+		contactID = (int)applyValidatedValue(responce, "ContactID", Data.DEFAULT_DB_INT);
 
 		//create a service object based on service id
 		Object service= GacResultSet.instance().getBeanByID(serviceID, GacResultSet.instance().getServiceResults());		
@@ -289,9 +289,9 @@ public class DbBeanCreator extends BeanCreator {
 
 		Object params[] = new Object[4];
 		
-		params[0] = applyValidatedValue(responce, "ID", -1000);
+		params[0] = applyValidatedValue(responce, "ID", Data.DEFAULT_DB_INT);
 		params[1] =	applyValidatedValue(responce, "Name", "");
-		params[2] =	applyValidatedValue(responce, "Parent", -1000);
+		params[2] =	applyValidatedValue(responce, "Parent", Data.DEFAULT_DB_INT);
 		params[3] = applyValidatedValue(responce, "Deleted", false);
 		
 		return params;
@@ -305,7 +305,7 @@ public class DbBeanCreator extends BeanCreator {
 		
 		Object params[] = new Object[3];
 		
-		params[0] = applyValidatedValue(responce, "ID", -999);
+		params[0] = applyValidatedValue(responce, "ID", Data.ID_AUTO_INC);
 		params[1] =	applyValidatedValue(responce, "Key", "");
 		params[2] =	applyValidatedValue(responce, "Value", "Sri Lanka");
 		
@@ -318,7 +318,7 @@ public class DbBeanCreator extends BeanCreator {
 		
 		Object params[] = new Object[4];
 		
-		params[0] = applyValidatedValue(responce, "ID", -1000);
+		params[0] = applyValidatedValue(responce, "ID", Data.DEFAULT_DB_INT);
 		params[1] =	applyValidatedValue(responce, "CountryCode", "");
 		params[2] =	applyValidatedValue(responce, "Country", "Sri Lanka");
 		params[3] = applyValidatedValue(responce, "Deleted", false);
@@ -333,7 +333,7 @@ public class DbBeanCreator extends BeanCreator {
 		
 		Object params[] = new Object[5];
 		
-		params[0] = applyValidatedValue(response, "ID", -1000);
+		params[0] = applyValidatedValue(response, "ID", Data.DEFAULT_DB_INT);
 		params[1] =	applyValidatedValue(response, "Body", "Default Value");
 		params[2] =	applyValidatedValue(response, "Title", "Default Value");
 		// The date stays a string here. createNewsBean parses params[3], so the default text is
@@ -352,10 +352,10 @@ public class DbBeanCreator extends BeanCreator {
 		
 		Object params[] = new Object[5];
 		
-		params[0] = applyValidatedValue(responce, "ID", -999);
+		params[0] = applyValidatedValue(responce, "ID", Data.ID_AUTO_INC);
 		// createPortBean casts index 1 to int and index 2 to String. These defaults must keep
 		// those types.
-		params[1] =	applyValidatedValue(responce, "CountryID", -1);
+		params[1] =	applyValidatedValue(responce, "CountryID", Data.DEFAULT_COUNTRY);
 		params[2] =	applyValidatedValue(responce, "LocationIDS", "56739");
 		params[3] =	applyValidatedValue(responce, "Name", "Sri Lanka, Colombo (LKCMB)");
 		params[4] = applyValidatedValue(responce, "Deleted", false);
@@ -371,9 +371,9 @@ public class DbBeanCreator extends BeanCreator {
 		
 		Object params[] = new Object[4];
 		
-		params[0] = applyValidatedValue(responce, "ID", -999);
+		params[0] = applyValidatedValue(responce, "ID", Data.ID_AUTO_INC);
 		
-		int contactID = (int)applyValidatedValue(responce, "ContactID", -1000);
+		int contactID = (int)applyValidatedValue(responce, "ContactID", Data.DEFAULT_DB_INT);
 		//create a ContactBean object based on ContatID
 		Object contact= GacResultSet.instance().getBeanByID(contactID, GacResultSet.instance().getContactResults());		
 		params[1] =	applyValidatedValue(null, contact, new Contact() );

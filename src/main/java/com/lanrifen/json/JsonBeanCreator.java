@@ -131,12 +131,12 @@ public class JsonBeanCreator extends BeanCreator {
 		// Order must match the base contact builder's parameters. Index 5 is the location ID that
 		// createContactBean reads back.
 		Object[] parameters = new Object[] { 
-				applyValidatedValue(responce, "i", -1000),  
+				applyValidatedValue(responce, "i", Data.DEFAULT_DB_INT),  
 				applyValidatedValue(responce, "n", ""),
 				applyValidatedValue(responce, "e", ""),  
 				applyValidatedValue(responce, "m", ""),
 				applyValidatedValue(responce, "o", ""),  
-				applyValidatedValue(responce, "l", -1000),
+				applyValidatedValue(responce, "l", Data.DEFAULT_DB_INT),
 				applyValidatedValue(responce, "d", false),
 				applyValidatedValue(responce, "c", ""),
 				applyValidatedValue(responce, "t", "")};
@@ -146,9 +146,9 @@ public class JsonBeanCreator extends BeanCreator {
 	@Override
 	protected Object[] getValidatedLocationParams(GacResponce responce) {
 		Object[] parameters = new Object[] { 
-				applyValidatedValue(responce, "i", -1000), 
+				applyValidatedValue(responce, "i", Data.DEFAULT_DB_INT), 
 				applyValidatedValue(responce, "a", ""),
-				(Integer)applyValidatedValue(responce, "c", -1),
+				(Integer)applyValidatedValue(responce, "c", Data.DEFAULT_COUNTRY),
 				applyValidatedValue(responce, "e", ""),
 				applyValidatedValue(responce, "o", ""),
 				applyValidatedValue(responce, "w", ""),
@@ -162,10 +162,10 @@ public class JsonBeanCreator extends BeanCreator {
 	@Override
 	protected Object[] getValidatedLocationServiceParams(GacResponce responce) {
 		Object[] parameters = new Object[] { 
-				applyValidatedValue(responce, "i", -1000), 
-				(Integer)applyValidatedValue(responce, "s", -1000),
-				(Integer)applyValidatedValue(responce, "l", -1000),
-				(Integer)applyValidatedValue(responce, "c", -1000),
+				applyValidatedValue(responce, "i", Data.DEFAULT_DB_INT), 
+				(Integer)applyValidatedValue(responce, "s", Data.DEFAULT_DB_INT),
+				(Integer)applyValidatedValue(responce, "l", Data.DEFAULT_DB_INT),
+				(Integer)applyValidatedValue(responce, "c", Data.DEFAULT_DB_INT),
 				applyValidatedValue(responce, "e", ""),
 				applyValidatedValue(responce, "p", ""),
 				applyValidatedValue(responce, "d", false)
@@ -176,9 +176,9 @@ public class JsonBeanCreator extends BeanCreator {
 	@Override
 	protected Object[] getValidatedServiceParams(GacResponce responce) {
 		Object[] parameters = new Object[] {  
-				applyValidatedValue(responce, "i", -1000),
+				applyValidatedValue(responce, "i", Data.DEFAULT_DB_INT),
 				applyValidatedValue(responce, "n", ""),
-				applyValidatedValue(responce, "p", -1000),
+				applyValidatedValue(responce, "p", Data.DEFAULT_DB_INT),
 				applyValidatedValue(responce, "d", false)
 		};
 		return parameters;
@@ -187,7 +187,7 @@ public class JsonBeanCreator extends BeanCreator {
 	@Override
 	protected Object[] getValidatedConfigParams(GacResponce responce) {
 		Object[] parameters = new Object[] { 
-				applyValidatedValue(responce, "ID", -999),
+				applyValidatedValue(responce, "ID", Data.ID_AUTO_INC),
 				applyValidatedValue(responce, "Key", ""),
 				applyValidatedValue(responce, "Value", "Sri Lanka"),
 		};
@@ -197,7 +197,7 @@ public class JsonBeanCreator extends BeanCreator {
 	@Override
 	protected Object[] getValidatedCountryParams(GacResponce responce) {
 		Object[] parameters = new Object[] { 
-				applyValidatedValue(responce, "i", -1),
+				applyValidatedValue(responce, "i", Data.DEFAULT_COUNTRY),
 				applyValidatedValue(responce, "", ""),
 				applyValidatedValue(responce, "n", "Sri Lanka"),
 				applyValidatedValue(responce, "d", false),
@@ -208,8 +208,8 @@ public class JsonBeanCreator extends BeanCreator {
 	@Override
 	protected Object[] getValidatedPortParams(GacResponce responce) {
 		Object[] parameters = new Object[] { 
-				applyValidatedValue(responce, "i", -1000),
-				applyValidatedValue(responce, "c", -1),
+				applyValidatedValue(responce, "i", Data.DEFAULT_DB_INT),
+				applyValidatedValue(responce, "c", Data.DEFAULT_COUNTRY),
 				applyValidatedValues(responce, "l", "56739"),
 				applyValidatedValue(responce, "n", "Sri Lanka, Colombo (LKCMB)"),
 				applyValidatedValue(responce, "d", false),
@@ -220,7 +220,7 @@ public class JsonBeanCreator extends BeanCreator {
 	@Override
 	protected Object[] getValidatedNewsParams(GacResponce response) {
 		Object[] parameters = new Object[] { 
-				applyValidatedValue(response, "i", -1000),
+				applyValidatedValue(response, "i", Data.DEFAULT_DB_INT),
 				applyValidatedValue(response, "b","Default Value"),
 				applyValidatedValue(response, "t","Default Value"),
 				applyValidatedValue(response, "d","Default Value"),

@@ -77,9 +77,9 @@ public class JsonResponseHandler extends ResponseHandler {
 											   "ls",
 											   "p" };
 			allDataBeanList = creator.createAllBeans(arrayLst,jSonObject);
-			// The version goes in last as a config row with ID -999 under key "v", the row
+			// The version goes in last as a config row with ID ID_AUTO_INC under key "v", the row
 			// revertVersionToOld overwrites.
-			allDataBeanList.add(creator.createBean(Data.BeanType.CONFIG,new Object[]{-999,"v",version}));
+			allDataBeanList.add(creator.createBean(Data.BeanType.CONFIG,new Object[]{Data.ID_AUTO_INC,"v",version}));
 			}
 		} catch (JSONException e) {
 			throw new RuntimeException(e);

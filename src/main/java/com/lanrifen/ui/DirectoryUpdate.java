@@ -175,7 +175,7 @@ public class DirectoryUpdate extends Activity {
 					publishProgress("90", "Caching..");
 					GacExtra.instance().cacheAllData(DirectoryUpdate.this);
 					publishProgress("100", "");
-					return 0;
+					return Data.SUCSESS_STATE;
 				}
 			} else {
 				urlPath = "https://directory.example/OpenWebServices/MobileDirectory.svc/fullDirectory";
@@ -194,7 +194,7 @@ public class DirectoryUpdate extends Activity {
 					publishProgress("100", "");
 
 				}
-				return -1;
+				return Data.UNSUCSESS_STATE;
 			} else {
 				try {
 					publishProgress("40", "Processing..");
@@ -222,7 +222,7 @@ public class DirectoryUpdate extends Activity {
 					Log.i("FullDirctoryLoader",
 							"Error occured handling responce "
 									+ e.getMessage());
-					return -1;
+					return Data.UNSUCSESS_STATE;
 				}
 			}
 
@@ -241,7 +241,7 @@ public class DirectoryUpdate extends Activity {
 			versionStatus.setVisibility(View.GONE);
 			retryButton.setPressed(false);
 			skipButton.setPressed(false);
-			if (result == 0) {
+			if (result == Data.SUCSESS_STATE) {
 				currentTask.setText("Finished..");
 				startNextActivity(
 						getIntent().getBooleanExtra("StartupTabIntent", false),

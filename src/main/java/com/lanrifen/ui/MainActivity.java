@@ -27,6 +27,7 @@ import com.lanrifen.beans.app.Location;
 import com.lanrifen.beans.app.LocationService;
 import com.lanrifen.beans.app.LocationServiceContact;
 import com.lanrifen.beans.app.Service;
+import com.lanrifen.data.Data;
 import com.lanrifen.db.adapter.GacDbAdapter;
 import com.lanrifen.interfaces.FragmentInteractionListener;
 import com.lanrifen.interfaces.OfficeContactsViewListener;
@@ -473,9 +474,9 @@ public class MainActivity extends FragmentActivity implements FragmentInteractio
 
     @Override
     public void OnOfficeClick(Contact contact) {
-        // A location ID of -1000 is treated the same as a missing location: only an alert is
+        // A location ID of DEFAULT_DB_INT is treated the same as a missing location: only an alert is
         // shown.
-        if (contact != null && contact.getLocation() != null && contact.getLocation().getID() != -1000) {
+        if (contact != null && contact.getLocation() != null && contact.getLocation().getID() != Data.DEFAULT_DB_INT) {
             backStack.add(0, contact);
 
             boolean showContact = true;

@@ -137,13 +137,13 @@ public abstract class BeanCreator {
   protected GACBean createContactBean(Object[] params) {
     Contact contact = new Contact();
     // Layout: 0 id, 1 name, 2 email, 3 mobile, 4 office, 6 deleted, 7 country, 8 title. Index 5 is
-    // not read, and the version is always -998.
+    // not read, and the version is always DEFAULT_VERSION.
     contact.setID((Integer) params[0]);
     contact.setName((String) params[1]);
     contact.setEmail((String) params[2]);
     contact.setPhoneMobile((String) params[3]);
     contact.setPhoneOffice((String) params[4]);
-    contact.setVersion(-998);
+    contact.setVersion(Data.DEFAULT_VERSION);
     contact.setDeleted((Boolean) params[6]);
     contact.setCountry((String) params[7]);
     contact.setTitle((String) params[8]);
@@ -159,7 +159,7 @@ public abstract class BeanCreator {
     location.setEmail((String) params[3]);
     location.setPhone((String) params[4]);
     location.setWebSite((String) params[5]);
-    location.setVersion(-998);
+    location.setVersion(Data.DEFAULT_VERSION);
     location.setDeleted((Boolean) params[6]);
     location.setGeoLocation((String) params[7]);
     location.setLocationName((String) params[8]);
@@ -192,7 +192,7 @@ public abstract class BeanCreator {
     service.setID((Integer) params[0]);
     service.setName((String) params[1]);
     service.setParent((Integer) params[2]);
-    service.setVersion(-998);
+    service.setVersion(Data.DEFAULT_VERSION);
     service.setDeleted((Boolean) params[3]);
     return service;
   }
@@ -218,7 +218,7 @@ public abstract class BeanCreator {
 
   protected GACBean createConfigBean(Object[] params) {
     Configuration configuration = new Configuration();
-    // Key and value are passed on without casts. SettingsFragment passes {-999, key, value as a
+    // Key and value are passed on without casts. SettingsFragment passes {ID_AUTO_INC, key, value as a
     // string}.
     configuration.setID((Integer) params[0]);
     configuration.setKey(params[1]);

@@ -27,6 +27,7 @@ import com.lanrifen.beans.app.Configuration;
 import com.lanrifen.beans.app.Contact;
 import com.lanrifen.beans.app.Location;
 import com.lanrifen.beans.app.LocationService;
+import com.lanrifen.data.Data;
 import com.lanrifen.data.Data.BeanType;
 import com.lanrifen.data.Data.ContactRequest;
 import com.lanrifen.data.Data.GACCheck;
@@ -272,17 +273,17 @@ public class GacExtra extends GacUtils {
             if (bean instanceof LocationService){
                 LocationService temp = (LocationService) bean;
                 if (temp.getService() == null || temp.getContact() == null || temp.getLocation() == null 
-                        || temp.getService().getID() == -1000 || temp.getContact().getID() == -1000 || temp.getLocation().getID() == -1000){
+                        || temp.getService().getID() == Data.DEFAULT_DB_INT || temp.getContact().getID() == Data.DEFAULT_DB_INT || temp.getLocation().getID() == Data.DEFAULT_DB_INT){
                     valid = false;
                 }
             }else if (bean instanceof Contact){
                 Contact temp = (Contact) bean;
-                if (temp.getLocation() == null || temp.getLocation().getID() == -1000) {
+                if (temp.getLocation() == null || temp.getLocation().getID() == Data.DEFAULT_DB_INT) {
                     valid = false;
                 }
             } else if (bean instanceof Location){//Country
                 Location temp = (Location) bean;
-                if (temp.getCountry() == null || temp.getCountry().getID() == -1000) {
+                if (temp.getCountry() == null || temp.getCountry().getID() == Data.DEFAULT_DB_INT) {
                     valid = false;
                 }
             }else{
@@ -832,7 +833,7 @@ public class GacExtra extends GacUtils {
                 if(!GacExtra.this.updateDirectoryCheckWith(GACCheck.HAS_DIR_UPDATES, mActivity)){
                     dbAdapter.stopConnection();
                     GacExtra.instance().cacheAllData(mActivity);
-                    return 0;
+                    return Data.SUCSESS_STATE;
                 }else{
                     directory_url = "https://directory.example/OpenWebServices/MobileDirectory.svc/incrementalDirectory?afterVersion=" + Configuration.UPDATED_VERSION;
                 }
@@ -849,7 +850,7 @@ public class GacExtra extends GacUtils {
                     GacExtra.instance().cacheAllData(mActivity);
                 }
                 
-                result = -1;
+                result = Data.UNSUCSESS_STATE;
                 
             }else{                
                 try {
@@ -871,7 +872,7 @@ public class GacExtra extends GacUtils {
                 } catch (Exception e) {
                     dbAdapter.stopConnection();
                     Log.i("FullDirctoryLoader", "Error occured handling responce " + e.getMessage());
-                    result =  -1;
+                    result = Data.UNSUCSESS_STATE;
                 }
             }
             
@@ -881,7 +882,7 @@ public class GacExtra extends GacUtils {
         @Override
         protected void onPostExecute(Integer result) {
             
-            if(result == 0){  
+            if(result == Data.SUCSESS_STATE){  
                 Log.e("TAG", "update sucess");
                 if(hasUpdates){
                     Log.e("TAG", "has a update");

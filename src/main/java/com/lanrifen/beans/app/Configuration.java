@@ -1,6 +1,7 @@
 package com.lanrifen.beans.app;
 
 import com.lanrifen.beans.nonentity.ConfigBean;
+import com.lanrifen.data.Data;
 
 public class Configuration extends ConfigBean {
 	
@@ -12,5 +13,5 @@ public class Configuration extends ConfigBean {
 	public static final String CONFIG_VALUE = "Value";
 	
 	// updated version
-	public static int UPDATED_VERSION = -998;
+	public static int UPDATED_VERSION = Data.DEFAULT_VERSION;
 }

@@ -1,5 +1,7 @@
 package com.lanrifen.beans.nonentity;
 
+import com.lanrifen.data.Data;
+
 /**
  * Default Entity for WhiteSpace.
  */
@@ -12,8 +14,8 @@ public class DefaultBean extends GACNonEntity {
 
     @Override
     public int getID() {
-        // Fixed at -1000, equal to DEFAULT_DB_INT in Data; setID ignores its argument.
-        return -1000;
+        // Fixed at DEFAULT_DB_INT; setID ignores its argument.
+        return Data.DEFAULT_DB_INT;
     }
 
     @Override

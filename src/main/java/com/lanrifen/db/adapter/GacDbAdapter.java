@@ -18,6 +18,7 @@ import com.lanrifen.beans.app.Service;
 import com.lanrifen.beans.entity.CountryBean;
 import com.lanrifen.beans.entity.ServiceBean;
 import com.lanrifen.beans.nonentity.ConfigBean;
+import com.lanrifen.data.Data;
 import com.lanrifen.db.GacDBHelper;
 
 import java.util.ArrayList;
@@ -51,8 +52,9 @@ public class GacDbAdapter extends DBAdapter {
 	}
 	
 	/**
-	 * Returns 0 when nothing throws and -1 otherwise, logging the message. Inserts done before an
-	 * exception stay stored, and results of single inserts are ignored.
+	 * Returns SUCSESS_STATE when nothing throws and UNSUCSESS_STATE otherwise, logging the
+	 * message. Inserts done before an exception stay stored, and results of single inserts are
+	 * ignored.
 	 */
 	public int insertAll(ArrayList<GACBean>beanList,boolean reset){
 		
@@ -61,24 +63,24 @@ public class GacDbAdapter extends DBAdapter {
 			// instead of adding to it.
 			if(reset)
 			dbHelper.recreateDatabase();
-			// An empty list still returns 0; after a reset it leaves the tables empty.
+			// An empty list still returns SUCSESS_STATE; after a reset it leaves the tables empty.
 			if(beanList.size()>0){
 				for(GACBean bean:beanList){
 						insertRecord(bean);
 					}
 				}
 			
-			return 0;
+			return Data.SUCSESS_STATE;
 		}catch(Exception e){
 			Log.i("GacDbAdapter", "insertAll error " +e.getMessage());
-			return -1;
+			return Data.UNSUCSESS_STATE;
 		}
 		
 	}
 	
 	/**
 	 * Picks the table from the bean's runtime type, and the first matching check wins. Article
-	 * beans go to the News table. Any other type inserts nothing and returns -1000.
+	 * beans go to the News table. Any other type inserts nothing and returns DEFAULT_DB_INT.
 	 */
 	@Override
 	public  long insertRecord(GACBean bean) {
@@ -100,7 +102,7 @@ public class GacDbAdapter extends DBAdapter {
 			return dbHelper.insert("Port",null,getContentValues("Port", bean));
 		else if(bean instanceof Article)
 			return dbHelper.insert("News",null,getContentValues("News", bean));
-		return -1000;
+		return Data.DEFAULT_DB_INT;
 
 	}
 	
@@ -204,7 +206,7 @@ public class GacDbAdapter extends DBAdapter {
 	
 /**
  * Background form of insertAll: params[0] is the bean list and params[1] the reset flag. It always
- * returns 0.
+ * returns SUCSESS_STATE.
  */
 private class InsertWorker extends  AsyncTask<Object, Integer, Integer>{
 	@Override
@@ -217,7 +219,7 @@ private class InsertWorker extends  AsyncTask<Object, Integer, Integer>{
 		for(GACBean bean:beanList){
 			insertRecord(bean);
 		}
-		return 0;
+		return Data.SUCSESS_STATE;
 	}
 }
 	//resets the stored data version so the next sync reloads everything

@@ -294,8 +294,8 @@ public class ContactsFragment extends GacFragment implements AdapterView.OnItemC
 
     private boolean validateContact(ContactBean bean)
     {
-        // Rejects null and the ID -1000.
-        return (bean != null && bean.getID() != -1000);
+        // Rejects null and the ID DEFAULT_DB_INT.
+        return (bean != null && bean.getID() != Data.DEFAULT_DB_INT);
 
     }
 }

@@ -13,6 +13,7 @@ import com.lanrifen.beans.app.Country;
 import com.lanrifen.beans.app.Location;
 import com.lanrifen.beans.app.LocationService;
 import com.lanrifen.beans.app.Service;
+import com.lanrifen.data.Data;
 import com.lanrifen.data.GacResultSet;
 import com.lanrifen.interfaces.FragmentInteractionListener;
 import com.lanrifen.interfaces.GACListViewCompatible;
@@ -85,7 +86,7 @@ public class CountryFragment extends GacFragment implements AdapterView.OnItemCl
 
     /**
      * Keeps the location services whose service ID matches switchBean's, leaving out those whose
-     * contact ID is -1000. getContact must not return null.
+     * contact ID is DEFAULT_DB_INT. getContact must not return null.
      */
     private void loadLocationServiceUI()
     {
@@ -95,7 +96,7 @@ public class CountryFragment extends GacFragment implements AdapterView.OnItemCl
                 LocationService locationService = (LocationService)gacBean;
                 if (locationService.getService().getID()==switchBean.getID())
                 {
-                    if (locationService.getContact().getID()!=-1000)
+                    if (locationService.getContact().getID() != Data.DEFAULT_DB_INT)
                         locationServices.add(locationService);
                 }
             }

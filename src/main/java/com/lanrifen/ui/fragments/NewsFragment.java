@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.lanrifen.R;
 import com.lanrifen.beans.GACBean;
+import com.lanrifen.data.Data;
 import com.lanrifen.data.GacResultSet;
 import com.lanrifen.db.adapter.GacDbAdapter;
 import com.lanrifen.interfaces.FragmentInteractionListener;
@@ -98,7 +99,7 @@ public class NewsFragment extends GacFragment implements AdapterView.OnItemClick
         }
 
         protected Integer doInBackground(Void... params) {
-            int outcome = -1;
+            int outcome = Data.UNSUCSESS_STATE;
             GacDbAdapter gdbAdapater = new GacDbAdapter(getActivity());
             gdbAdapater.startConnection();
             JSONUrlParser jsonParser = new JSONUrlParser();

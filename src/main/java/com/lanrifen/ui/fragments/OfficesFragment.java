@@ -15,6 +15,7 @@ import com.lanrifen.beans.app.Country;
 import com.lanrifen.beans.app.Location;
 import com.lanrifen.beans.app.LocationService;
 import com.lanrifen.beans.app.Service;
+import com.lanrifen.data.Data;
 import com.lanrifen.data.GacResultSet;
 import com.lanrifen.interfaces.FragmentInteractionListener;
 import com.lanrifen.ui.adapter.OfficeListAdapter;
@@ -46,7 +47,7 @@ public class OfficesFragment extends GacFragment implements AdapterView.OnItemCl
 				LocationService ls = (LocationService) locationsService;
 				if (ls.getService().getID() == switchBean.getID()
 						&& ls.getLocation() != null
-						&& ls.getLocation().getID() != -1000
+						&& ls.getLocation().getID() != Data.DEFAULT_DB_INT
 						&& !officeList.contains(ls.getLocation())) {
 					officeList.add(ls.getLocation());
 				}

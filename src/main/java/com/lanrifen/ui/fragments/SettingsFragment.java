@@ -100,16 +100,16 @@ public class SettingsFragment extends GacFragment {
   private void saveStateChanged() {
 
     DbBeanCreator creator = new DbBeanCreator();
-    // Every config row is created with ID -999. "Startup Screen" is always saved as "True",
+    // Every config row is created with ID ID_AUTO_INC. "Startup Screen" is always saved as "True",
     // whatever START_UP_SCREEN_ENABLED holds.
     GACBean startupScr = creator.createBean(Data.BeanType.CONFIG, new Object[] {
-        -999, "Startup Screen", "True" });
+        Data.ID_AUTO_INC, "Startup Screen", "True" });
     GACBean dirUpdate = creator.createBean(Data.BeanType.CONFIG, new Object[] {
-        -999, "Directory Update",
+        Data.ID_AUTO_INC, "Directory Update",
         Boolean.toString(directoryUpdate.isChecked()) });
     // The spinner position is stored as text, so the third entry is saved as "2".
     GACBean defaultFrag = creator.createBean(Data.BeanType.CONFIG,
-        new Object[] { -999, "Default Fragment",
+        new Object[] { Data.ID_AUTO_INC, "Default Fragment",
             Integer.toString(tabSwitcher.getSelectedItemPosition()) });
     GacDbAdapter adapter = new GacDbAdapter(getActivity());
     // All three rows are inserted inside a single start/stop connection.
