@@ -20,7 +20,7 @@ public class GacDbResponce extends GacResponce {
 	public void bindResult(Object responceString) {
 		// A non-Cursor argument is only logged, and the previous result is kept.
 		if(responceString instanceof Cursor)
-			result =(Cursor)responceString;
+			result = responceString;
 		else
 			Log.e("GacJsonResponce" , "Type mismatch, result is not a type of android.database.Cursor");
 			

@@ -13,7 +13,7 @@ public class GacJsonResponce extends GacResponce{
 		
 		// Any other input, null included, is only logged, and the earlier result stays.
 		if(obj instanceof JSONObject){
-			result = (JSONObject)obj;
+			result = obj;
 		}else{
 			Log.i("GacJsonResponce", "Type mismatch, result is not a type of org.json.JSONObject");
 		}

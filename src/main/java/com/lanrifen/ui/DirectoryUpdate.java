@@ -150,7 +150,7 @@ public class DirectoryUpdate extends Activity {
 
 		@Override
 		protected Integer doInBackground(Boolean... params) {
-			boolean justCreated = (params[0]).booleanValue();
+			boolean justCreated = params[0];
 			publishProgress("15", "Database initializing..");
 			GacDbAdapter dbAdapter = new GacDbAdapter(DirectoryUpdate.this);
 			dbAdapter.startConnection();

@@ -431,7 +431,7 @@ public class MainActivity extends FragmentActivity implements FragmentInteractio
             backStack.add(0, selectedBean);
             // From the fourth level of the path on, the detail view is told not to offer the
             // office link.
-            boolean showOffice = (backStack.size() < 4) ? true : false;
+            boolean showOffice = backStack.size() < 4;
             detailedFragment.setSwitchBean(selectedBean, showOffice);
 
             getSupportFragmentManager().beginTransaction().show(detailedFragment).commit();

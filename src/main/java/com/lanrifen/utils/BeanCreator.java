@@ -169,9 +169,9 @@ public abstract class BeanCreator {
       additionalLocationBean(location, (String) params[8]);
     } catch (Exception e) {
       e.printStackTrace();
-      Log.e("TAG", "location name : " + (String) params[8]
-          + "location phone : " + (String) params[4] + "" + "location address : "
-          +(String) params[1]);
+      Log.e("TAG", "location name : " + params[8]
+          + "location phone : " + params[4] + "location address : "
+          + params[1]);
     }
     return location;
   }

@@ -730,7 +730,7 @@ public class GacExtra extends GacUtils {
     }
     
     public String getSearchString(int position){
-        return oldSearchString != null ? oldSearchString.get(Integer.valueOf(position)): "";
+        return oldSearchString != null ? oldSearchString.get(position): "";
     }
     
     public static boolean isMapServiceRunning(Context c){

@@ -186,7 +186,6 @@ public class Contact extends ContactBean implements GACListViewCompatible, Detai
 		clone.setName(getName());
 		clone.setPhoneOffice(getPhoneOffice());
 		clone.setVersion(getVersion());
-		clone.setLocation(getLocation());
 		clone.setCountry(getCountry());
 		clone.setTitle(getTitle());
 		

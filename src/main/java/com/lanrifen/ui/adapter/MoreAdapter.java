@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanrifen.R;
@@ -70,7 +69,7 @@ public class MoreAdapter extends BaseAdapter {
 
 		// A new row view is inflated every time; recycled views are not reused
 		moreItemHolder = new MoreItemHolder();
-		convertView = (RelativeLayout) inflater.inflate(R.layout.more_list_view, null);
+		convertView = inflater.inflate(R.layout.more_list_view, null);
 		moreItemHolder.fragmentIcon = (ImageView) convertView.findViewById(R.id.fragment_icon);
 		moreItemHolder.fragmentName = (TextView) convertView.findViewById(R.id.fragment_name);
 		convertView.setTag(moreItemHolder);

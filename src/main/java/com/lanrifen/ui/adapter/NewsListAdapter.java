@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanrifen.R;
@@ -127,7 +126,7 @@ public class NewsListAdapter extends BaseAdapter {
 
 		// A new row view is inflated every time; recycled views are not reused
 		holder = new ViewHolder();
-		convertView = (LinearLayout) inflater.inflate(R.layout.news_list_view, null);
+		convertView = inflater.inflate(R.layout.news_list_view, null);
 		holder.txt_title = (TextView) convertView.findViewById(R.id.txt_title);
 		holder.txt_date = (TextView) convertView.findViewById(R.id.txt_date);
 		holder.txt_body = (TextView) convertView.findViewById(R.id.txt_body);

@@ -255,7 +255,7 @@ public class DetailedFragment extends GacFragment implements AdapterView.OnItemC
 		if(detailedBean instanceof Favorite){
 			addFavoriteButton.setSelected(true);
 		}else if(detailedBean instanceof Contact){
-			addFavoriteButton.setSelected(getFavoriteByContact(((Contact) detailedBean).getID()) == FAVORITE_NOT_EXISTS ? false : true);
+			addFavoriteButton.setSelected(getFavoriteByContact(((Contact) detailedBean).getID()) != FAVORITE_NOT_EXISTS);
 		}
 	}
 

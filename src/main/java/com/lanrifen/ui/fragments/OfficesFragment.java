@@ -91,7 +91,7 @@ public class OfficesFragment extends GacFragment implements AdapterView.OnItemCl
 	private void populateOfficeList(ArrayList<GACBean> items) {
 		if (items != null) {
 			listAdapter
-					.setShowCountry(switchBean == null ? true : switchBean instanceof Service);
+					.setShowCountry(switchBean == null || switchBean instanceof Service);
 			listAdapter.clearAll();
 			listAdapter.addAllItems(items);
 		}
@@ -119,7 +119,7 @@ public class OfficesFragment extends GacFragment implements AdapterView.OnItemCl
 		View view = inflater.inflate(R.layout.fragment_list_directory,
 				container, false);
 		listAdapter = new OfficeListAdapter(getActivity(),
-				switchBean == null ? true : switchBean instanceof Service);
+				switchBean == null || switchBean instanceof Service);
 		title = (TextView) view.findViewById(R.id.txt_bean_content);
 		contactList = (ListView) view.findViewById(R.id.list_contacts);
 		contactList.setAdapter(listAdapter);
