@@ -230,92 +230,92 @@ public interface Data {
          * as any switch on a null enum does.
          */
         public static FeildType getFeildType(ColumnName column) {
-            FeildType mColumnName;
+            FeildType fieldType;
             switch (column) {
                 case ID:
-                    mColumnName = FeildType.INTEGER;
+                    fieldType = FeildType.INTEGER;
                     break;
                 case Name:
-                    mColumnName = FeildType.STRING;
+                    fieldType = FeildType.STRING;
                     break;
                 case Email:
-                    mColumnName = FeildType.STRING;
+                    fieldType = FeildType.STRING;
                     break;
                 case Phone_Mobile:
-                    mColumnName = FeildType.STRING;
+                    fieldType = FeildType.STRING;
                     break;
                 case Phone_Office:
-                    mColumnName = FeildType.STRING;
+                    fieldType = FeildType.STRING;
                     break;
                 case LocationID:
-                    mColumnName = FeildType.INTEGER;
+                    fieldType = FeildType.INTEGER;
                     break;
                 case LocationIDS:
-                    mColumnName = FeildType.STRING;
+                    fieldType = FeildType.STRING;
                     break;
                 case Version:
-                    mColumnName = FeildType.INTEGER;
+                    fieldType = FeildType.INTEGER;
                     break;
                 case Deleted:
-                    mColumnName = FeildType.BOOLEAN;
+                    fieldType = FeildType.BOOLEAN;
                     break;
                 case Address:
-                    mColumnName = FeildType.STRING;
+                    fieldType = FeildType.STRING;
                     break;
                 case CountryID:
-                    mColumnName = FeildType.INTEGER;
+                    fieldType = FeildType.INTEGER;
                     break;
                 case Phone:
-                    mColumnName = FeildType.STRING;
+                    fieldType = FeildType.STRING;
                     break;
                 case Web:
-                    mColumnName = FeildType.STRING;
+                    fieldType = FeildType.STRING;
                     break;
                 case ServiceID:
-                    mColumnName = FeildType.INTEGER;
+                    fieldType = FeildType.INTEGER;
                     break;
                 case ContactID:
-                    mColumnName = FeildType.INTEGER;
+                    fieldType = FeildType.INTEGER;
                     break;
                 case Parent:
-                    mColumnName = FeildType.INTEGER;
+                    fieldType = FeildType.INTEGER;
                     break;
                 case CountryCode:
-                    mColumnName = FeildType.STRING;
+                    fieldType = FeildType.STRING;
                     break;
                 case Country:
-                    mColumnName = FeildType.STRING;
+                    fieldType = FeildType.STRING;
                     break;
                 case Key:
-                    mColumnName = FeildType.STRING;
+                    fieldType = FeildType.STRING;
                     break;
                 case Value:
-                    mColumnName = FeildType.STRING;
+                    fieldType = FeildType.STRING;
                     break;
                 case EmailSource:
-                    mColumnName = FeildType.BEANTYPE;
+                    fieldType = FeildType.BEANTYPE;
                     break;
                 case Company:
-                    mColumnName = FeildType.STRING;
+                    fieldType = FeildType.STRING;
                     break;
                 case Title:
-                    mColumnName = FeildType.STRING;
+                    fieldType = FeildType.STRING;
                     break;
                 case GeoLocation:
-                    mColumnName = FeildType.STRING;
+                    fieldType = FeildType.STRING;
                     break;
                 case Body:
-                    mColumnName = FeildType.STRING;
+                    fieldType = FeildType.STRING;
                     break;
                 case Date:
-                    mColumnName = FeildType.STRING;
+                    fieldType = FeildType.STRING;
                     break;
                 // Reached only by a constant added to ColumnName without a case above.
                 default:
-                    mColumnName = FeildType.UNDEFINED;
+                    fieldType = FeildType.UNDEFINED;
                     break;
             }
-            return mColumnName;
+            return fieldType;
         }
     }
 

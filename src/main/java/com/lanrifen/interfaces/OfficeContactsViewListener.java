@@ -3,9 +3,9 @@ package com.lanrifen.interfaces;
 import com.lanrifen.beans.GACBean;
 
 /**
- * Gives the newly selected bean together with the one selected before it.
+ * Asks for an office's contacts, for the given service when there is one.
  */
 public interface OfficeContactsViewListener {
 	
-	public void OnOfficeContacts(GACBean current,GACBean previous);
+	public void OnOfficeContacts(GACBean service,GACBean location);
 }

@@ -238,42 +238,42 @@ public class JsonBeanCreator extends BeanCreator {
  
 	
 	@Override
-	protected GACBean createContactBean(Object[] paramArr) {
-		Contact contact = (Contact)super.createContactBean(paramArr);
+	protected GACBean createContactBean(Object[] params) {
+		Contact contact = (Contact)super.createContactBean(params);
 		// The location ID at index 5 must be an Integer, or this cast throws.
-		contact.setLocationID((Integer)paramArr[5]);
+		contact.setLocationID((Integer)params[5]);
 		return contact;
 	}
 
 	@Override
-	protected GACBean createLocationBean(Object[] paramArr) {
-		Location location = (Location)super.createLocationBean(paramArr);
-		location.setCountryID((Integer)paramArr[2]);
+	protected GACBean createLocationBean(Object[] params) {
+		Location location = (Location)super.createLocationBean(params);
+		location.setCountryID((Integer)params[2]);
 		return location;
 	}
 
 	@Override
-	protected GACBean createLocationServiceBean(Object[] paramArr) {
-		LocationService locService = (LocationService)super.createLocationServiceBean(paramArr);
-		locService.setServiceID((Integer)paramArr[1]);
-		locService.setLocationID((Integer)paramArr[2]);
-		locService.setContactID((Integer)paramArr[3]);
+	protected GACBean createLocationServiceBean(Object[] params) {
+		LocationService locService = (LocationService)super.createLocationServiceBean(params);
+		locService.setServiceID((Integer)params[1]);
+		locService.setLocationID((Integer)params[2]);
+		locService.setContactID((Integer)params[3]);
 		return locService;
 	}
 
 	@Override
-	protected GACBean createPortBean(Object[] paramArr) {
-		Port port = (Port)super.createPortBean(paramArr);
-		port.setCountryID((Integer)paramArr[1]);
-		port.setLocationIDs((String)paramArr[2]);
+	protected GACBean createPortBean(Object[] params) {
+		Port port = (Port)super.createPortBean(params);
+		port.setCountryID((Integer)params[1]);
+		port.setLocationIDs((String)params[2]);
 		return port;
 	}
 
 	@Override
-	protected GACBean createNewsBean(Object[] paramArr) {
-		Article article =  (Article)super.createNewsBean(paramArr);
+	protected GACBean createNewsBean(Object[] params) {
+		Article article =  (Article)super.createNewsBean(params);
 		// Index 3 holds the "d" value and must be a String to be parsed into a date.
-		article.setNewsDate(GacExtra.instance().getDateFromString((String)paramArr[3]));
+		article.setNewsDate(GacExtra.instance().getDateFromString((String)params[3]));
 		return article;
 		
 	}

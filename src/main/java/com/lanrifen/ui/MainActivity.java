@@ -568,9 +568,9 @@ public class MainActivity extends FragmentActivity implements FragmentInteractio
     }
 
     private void startManualBackGUpdater() {
-        Intent goBugUpdate = new Intent(this, DirectoryUpdate.class);
-        goBugUpdate.putExtra("ManuallyBGUpdate", true);
-        startActivityForResult(goBugUpdate, MANUALLY_UPDATE);
+        Intent manualUpdate = new Intent(this, DirectoryUpdate.class);
+        manualUpdate.putExtra("ManuallyBGUpdate", true);
+        startActivityForResult(manualUpdate, MANUALLY_UPDATE);
     }
 
     @Override

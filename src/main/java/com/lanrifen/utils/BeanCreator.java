@@ -295,9 +295,9 @@ public abstract class BeanCreator {
   }
 
   protected abstract Object applyValidatedValue(GacResponce responce,
-      Object defValue, Object objectValue);
+      Object key, Object def);
 
   protected abstract Object applyValidatedValues(GacResponce responce,
-      Object defValue, Object objectValue);
+      Object key, Object def);
 
 }

@@ -672,7 +672,7 @@ public class GacExtra extends GacUtils {
     }
     
     public void reloadData(Activity activity){
-        new cacheDataWorker(activity).execute();
+        new CacheDataWorker(activity).execute();
     }
     
     public static void displayMessage(Context context, String message) {
@@ -755,10 +755,10 @@ public class GacExtra extends GacUtils {
         return result;
     }
     
-    private class cacheDataWorker extends AsyncTask<Void, Void, Void>{
+    private class CacheDataWorker extends AsyncTask<Void, Void, Void>{
         private Activity mActivity;
         
-        public cacheDataWorker(Activity activity){
+        public CacheDataWorker(Activity activity){
             mActivity = activity;
         }
         

@@ -24,9 +24,9 @@ public class GacOfficeTextWatcher implements TextWatcher {
   private GacFragment fragment;
 
   public GacOfficeTextWatcher(
-      OfficeListAdapter uiAdapter2, GacFragment fragment2) {
-    this.fragment = fragment2;
-    this.uiAdapter = uiAdapter2;
+      OfficeListAdapter uiAdapter, GacFragment fragment) {
+    this.fragment = fragment;
+    this.uiAdapter = uiAdapter;
   }
 
   /**

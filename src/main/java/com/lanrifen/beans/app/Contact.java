@@ -102,14 +102,14 @@ public class Contact extends ContactBean implements GACListViewCompatible, Detai
 		
 		case LOCATION:
 			
-			if(isEmptyCheck(emailLocation)) {
+			if(hasText(emailLocation)) {
 				
 				return emailLocation;
 			}
 			
 			break;
 		case LOCATION_SERVICE:
-			if(isEmptyCheck(emailService)) {
+			if(hasText(emailService)) {
 				
 				return emailService;				
 			}
@@ -192,7 +192,7 @@ public class Contact extends ContactBean implements GACListViewCompatible, Detai
 		return clone;
 	}
 	
-	private boolean isEmptyCheck(String value){
+	private boolean hasText(String value){
 		
 		boolean bool = false;
 		try {
@@ -206,7 +206,7 @@ public class Contact extends ContactBean implements GACListViewCompatible, Detai
 
 		} catch (Exception e) {
 
-			Log.i("ContactsFragment", "isEmptyCheck - " + e.getMessage());
+			Log.i("ContactsFragment", "hasText - " + e.getMessage());
 		}
 
 		return bool;
@@ -222,14 +222,14 @@ public class Contact extends ContactBean implements GACListViewCompatible, Detai
 		// With LOCATION, tries the location phone, then the service phone, then the contact's own.
 		case LOCATION:
 			
-			if(isEmptyCheck(phoneLocation)) {
+			if(hasText(phoneLocation)) {
 				
 				phone = phoneLocation;
 				break;
 			}
 			
 		case LOCATION_SERVICE:
-			if(isEmptyCheck(phoneService)) {
+			if(hasText(phoneService)) {
 				
 				phone = phoneService;				
 				break;

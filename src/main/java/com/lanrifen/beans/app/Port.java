@@ -34,8 +34,8 @@ public class Port extends PortBean implements GACListViewCompatible{
 		return getStringValueOfLocations() != null ? getStringValueOfLocations() : locationIDs;
 	}
 
-	public void setLocationIDs(String mIDs) {
-		this.locationIDs = mIDs;
+	public void setLocationIDs(String locationIDs) {
+		this.locationIDs = locationIDs;
 	}
 	
 	@Override

@@ -225,14 +225,14 @@ private class InsertWorker extends  AsyncTask<Object, Integer, Integer>{
 	//resets the stored data version so the next sync reloads everything
 	public void revertVersionToOld(){
 		 
-		ContentValues localContentValues = new ContentValues();
+		ContentValues values = new ContentValues();
 		// Overwrites the row under key "v", the key JsonResponseHandler stores the received
 		// version under.
-		localContentValues.put("Value", "519585004");
+		values.put("Value", "519585004");
 		// Returns the number of rows changed. 0 means no "v" row exists, and none is inserted
 		// then.
-		int i = dbHelper.update("Configuration", localContentValues, "Key = ?", new String[]{ "v" });
-		if(i>=1)Log.e("TAG", "Configuration table updated");
+		int updatedRows = dbHelper.update("Configuration", values, "Key = ?", new String[]{ "v" });
+		if(updatedRows>=1)Log.e("TAG", "Configuration table updated");
 		else    Log.e("TAG", "Configuration table haven't updated");
 		
 	} 

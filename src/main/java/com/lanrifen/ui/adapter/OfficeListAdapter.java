@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class OfficeListAdapter extends BaseAdapter
 {
-    private boolean fieldCountry = true;
+    private boolean showCountry = true;
     private LayoutInflater inflater;
     /**
      * Compares names case-insensitively. If either name is null, or a cast to Location fails, the
@@ -57,7 +57,7 @@ public class OfficeListAdapter extends BaseAdapter
     {
         super();
         inflater = activity.getLayoutInflater();
-        fieldCountry = showCountry;
+        this.showCountry = showCountry;
     }
 
     private GACBean getListItem(int position)
@@ -68,7 +68,7 @@ public class OfficeListAdapter extends BaseAdapter
 
     public void setShowCountry(boolean showCountry)
     {
-        fieldCountry = showCountry;
+        this.showCountry = showCountry;
     }
 
     /**
@@ -146,9 +146,9 @@ public class OfficeListAdapter extends BaseAdapter
         notifyDataSetChanged();
     }
 
-    public void addListItem(GACBean apiJsonBean)
+    public void addListItem(GACBean bean)
     {
-        populateBeanList(apiJsonBean);
+        populateBeanList(bean);
         notifyDataSetChanged();
     }
 
@@ -220,7 +220,7 @@ public class OfficeListAdapter extends BaseAdapter
             itemHolder = (DirectoryItemHolder) rowView.getTag();
         }
         itemHolder.populate(dirItem, position);
-        itemHolder.showHideCountry(fieldCountry);
+        itemHolder.showHideCountry(showCountry);
 
         return rowView;
     }

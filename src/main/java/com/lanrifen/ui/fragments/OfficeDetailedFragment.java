@@ -92,44 +92,44 @@ public class OfficeDetailedFragment extends GacFragment implements AdapterView.O
 
     private void populateContent(){
         if(switchBean != null){
-        	Location Office = (Location)switchBean;
+        	Location office = (Location)switchBean;
             if(adapter == null){
                 adapter = new DetailedOfficeAdapter((Location)switchBean,showContact);
                 officeDetailsList.setAdapter(adapter);
             }else{
                 adapter.setShowContacts(showContact);
-                    adapter.setOffice(Office);
+                    adapter.setOffice(office);
             }
 
-            if(Office != null && Office.getName() != null){
-                officeName.setText(Office.getName());
+            if(office != null && office.getName() != null){
+                officeName.setText(office.getName());
             }
 
-            if(Office != null && Office.getCountry()!= null && Office.getCountry().getName()!=null){
-                officeCountry.setText(Office.getCountry().getName());
+            if(office != null && office.getCountry()!= null && office.getCountry().getName()!=null){
+                officeCountry.setText(office.getCountry().getName());
             }
         }
     }
     private void populateOfficeLocation() {
     	if (switchBean != null) {
-			Location Office = (Location) switchBean;
+			Location office = (Location) switchBean;
 			if (adapter == null) {
-				adapter = new DetailedOfficeAdapter((Location) Office, showContact);
+				adapter = new DetailedOfficeAdapter(office, showContact);
 				officeDetailsList.setAdapter(adapter);
 			} else {
 				adapter.clear();
 				adapter.setShowContacts(showContact);
-				adapter.addItem(Office);
+				adapter.addItem(office);
 			}
 
-			if (Office != null && Office.getName() != null) {
-				officeName.setText(Office.getName());
+			if (office != null && office.getName() != null) {
+				officeName.setText(office.getName());
 			}
 
-			if (Office != null && Office.getCountry() != null && Office.getCountry().getName() != null) {
-				officeCountry.setText(Office.getCountry().getName());
-			} else if (Office != null && Office.getCountryStr() != null) {
-				officeCountry.setText(Office.getCountryStr());
+			if (office != null && office.getCountry() != null && office.getCountry().getName() != null) {
+				officeCountry.setText(office.getCountry().getName());
+			} else if (office != null && office.getCountryStr() != null) {
+				officeCountry.setText(office.getCountryStr());
 			}
 		}
 	}
