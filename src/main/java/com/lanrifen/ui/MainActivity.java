@@ -474,8 +474,8 @@ public class MainActivity extends FragmentActivity implements FragmentInteractio
 
     @Override
     public void OnOfficeClick(Contact contact) {
-        // A location ID of DEFAULT_DB_INT is treated the same as a missing location: only an alert is
-        // shown.
+        // A location ID of DEFAULT_DB_INT is treated the same as a missing location: only an alert
+        // is shown.
         if (contact != null && contact.getLocation() != null && contact.getLocation().getID() != Data.DEFAULT_DB_INT) {
             backStack.add(0, contact);
 

@@ -218,8 +218,8 @@ public abstract class BeanCreator {
 
   protected GACBean createConfigBean(Object[] params) {
     Configuration configuration = new Configuration();
-    // Key and value are passed on without casts. SettingsFragment passes {ID_AUTO_INC, key, value as a
-    // string}.
+    // Key and value are passed on without casts. SettingsFragment passes {ID_AUTO_INC, key, value
+    // as a string}.
     configuration.setID((Integer) params[0]);
     configuration.setKey(params[1]);
     configuration.setValue(params[2]);
